@@ -1,0 +1,6 @@
+package arun;
+
+public class Constant {
+
+	public static final String WEBSERVICE_URL = "http://claims-service.example/service.asmx?WSDL";
+}
