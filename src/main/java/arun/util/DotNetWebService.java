@@ -90,13 +90,14 @@ public class DotNetWebService {
 	}
 	
 	/**
-	 * Only the first call builds the instance. Later calls ignore their context, so changes to the
-	 * service settings are not picked up through this method.
+	 * Only the first call builds the instance; every call reads the service settings again.
 	 */
 	public static DotNetWebService getInstance(final Context context){
 		if(instance == null){
 			instance = new DotNetWebService(context);
 		}
+		NAMESPACE = SettingsHelper.getWsNameSpace(context);
+		WEBSERVICE_URL = SettingsHelper.getWsUrl(context);
 		return instance;
 	}
 
