@@ -542,7 +542,7 @@ public class InjuryDetailActivity extends TabActivity {
      * This reads the shared cursor field, which fillForm and save both point at different queries.
      */
     private String getStringCursor(String columnName) {
-        return cursor.getString(cursor.getColumnIndex(columnName));
+        return cursor.isNull(cursor.getColumnIndex(columnName)) ? "" : cursor.getString(cursor.getColumnIndex(columnName));
     }
 
     //หาindex ของข้อความ

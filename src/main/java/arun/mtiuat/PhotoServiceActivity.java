@@ -37,12 +37,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import arun.printer.SettingsHelper;
-import arun.util.Base64;
 import arun.util.DotNetWebService;
 import arun.util.GenericDAO;
 import arun.util.GetDataForSendServer;
 import arun.util.SignatureArea;
 import arun.util.UiLib;
+
+import net.iharder.Base64;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -655,6 +656,14 @@ public class PhotoServiceActivity extends ListActivity  {
 			return "";
 	}
 	
+    protected void deletePictureFile(String path, String filename) {
+        File oldfile = new File(path, filename);
+        if (oldfile.exists()) {
+            oldfile.delete();
+            Log.d("*deletePictureFile*", "Delete image file = " + oldfile.getName());
+        }
+    }
+
 	private boolean isExternalStorageAvail() {
 		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);        
 	}

@@ -411,7 +411,7 @@ public class ThirdPartyListActivity extends ListActivity {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// Delete Function
 
-						String i=Id.replaceAll(String.valueOf(_evnkey),"");
+						String i=Id.substring(String.valueOf(_evnkey).length());
 						Long key = Long.valueOf(i);
 						String queryString;
 						String queryDamage;

@@ -14,6 +14,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
@@ -127,7 +128,17 @@ public class UpdateMasterActivity extends Activity {
 
 			holder.line1TextView.setText(getStringCursor(cursor, "table_name"));
 
-			tableNames.add(getStringCursor(cursor, "table_code"));
+			// tableNames holds the ticked tables' codes, kept as rows are recycled
+			final String tableCode = getStringCursor(cursor, "table_code");
+			holder.selectItemCheckBox.setOnCheckedChangeListener(null);
+			holder.selectItemCheckBox.setChecked(tableNames.contains(tableCode));
+			holder.selectItemCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					tableNames.remove(tableCode);
+					if (isChecked)
+						tableNames.add(tableCode);
+				}
+			});
 
 			return convertView;
 		}
@@ -143,20 +154,9 @@ public class UpdateMasterActivity extends Activity {
 	}
 
 	private String getTableNamesSelected() throws Exception {
-		int firstPosition = masterTableListView.getFirstVisiblePosition();
 		StringBuilder selectedList = new StringBuilder();
-		try {
-			for (int i = firstPosition; i <= masterTableListView.getCount(); i++) {
-				View v;
-				v = masterTableListView.getChildAt(i);
-				CheckBox cbx = (CheckBox) v.findViewById(R.id.selectItemCheckBox);
-
-				if (cbx.isChecked()) {
-					selectedList.append((String) tableNames.get(i) + ",");
-				}
-			}
-		} catch (Exception e) {
-			Log.e(TAG, "getTableNamesSelected()" + e.getMessage());
+		for (String tableName : tableNames) {
+			selectedList.append(tableName + ",");
 		}
 		if (selectedList.length() == 0) {
 			throw new Exception("ยังไม่ได้เลือกรายการ");

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
-import arun.util.DotNetWebService;
+import arun.util.SettingsHelper;
 
 public class WebActivity extends Activity {
 
@@ -20,7 +20,7 @@ public class WebActivity extends Activity {
 		setContentView(R.layout.webview);
 
 		text1 = (EditText) findViewById(R.id.EditText01);
-		text1.setText(DotNetWebService.WEBSERVICE_URL);
+		text1.setText(SettingsHelper.getWsUrl(this));
 	}
 
 	public void goWebsiteNow(View v) {

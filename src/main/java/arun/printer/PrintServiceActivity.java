@@ -1242,7 +1242,9 @@ public class PrintServiceActivity extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				PrintBtn.setEnabled(enabled);
+				if (PrintBtn != null) {
+					PrintBtn.setEnabled(enabled);
+				}
 			}
 		});
 	}

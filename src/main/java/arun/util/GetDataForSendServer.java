@@ -6,6 +6,8 @@ import android.database.DatabaseUtils;
 import android.os.Environment;
 import android.util.Log;
 
+import net.iharder.Base64;
+
 import java.io.File;
 
 /**

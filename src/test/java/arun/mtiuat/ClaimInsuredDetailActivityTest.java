@@ -1,0 +1,348 @@
+package arun.mtiuat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import arun.util.GenericDAO;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClaimInsuredDetailActivityTest {
+	private GenericDAO dao;
+
+	/** Stores the service stand-in's seed rows, as the claim list and the master update do. */
+	@Before
+	public void seed() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		dao = GenericDAO.getInstance(RuntimeEnvironment.getApplication());
+		for (String table : new String[] { "EVENT_DETAIL", "EVENT_POLINFO", "v_mst_title", "v_mst_relation",
+				"v_mst_province", "v_mst_amphur", "v_mst_tambol", "v_mst_license_type", "v_mst_deduct_type",
+				"v_mst_send_analyze", "mst_nosign_desc", "mst_type_loss", "mst_type_cause", "mst_damage_part",
+				"v_mst_docinfo", "mst_police_station", "tbl_employee" }) {
+			JSONArray rows = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/claimservice/seed/" + table + ".json")), "UTF-8"));
+			for (int r = 0; r < rows.length(); r++) {
+				JSONObject row = rows.getJSONObject(r);
+				String[][] cols = new String[row.length()][];
+				for (int c = 0; c < cols.length; c++) {
+					cols[c] = new String[] { row.names().getString(c), row.getString(row.names().getString(c)) };
+				}
+				dao.AddDataTab(table, cols);
+			}
+		}
+	}
+
+	/** Opens the form as the main menu's first row does. */
+	private ClaimInsuredDetailActivity open() {
+		Intent intent = new Intent().putExtra("PARTYKEY", 1L).putExtra("EVNKEY", 1001L).putExtra("EVENT_STATUS", "2");
+		return Robolectric.buildActivity(ClaimInsuredDetailActivity.class, intent).setup().get();
+	}
+
+	private static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void text(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	private static void check(Activity a, int id) {
+		((android.widget.CompoundButton) a.findViewById(id)).setChecked(true);
+	}
+
+	private static boolean checked(Activity a, int id) {
+		return ((android.widget.CompoundButton) a.findViewById(id)).isChecked();
+	}
+
+	private static String shown(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void select(Activity a, int id, String item) {
+		Spinner spinner = (Spinner) a.findViewById(id);
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (spinner.getItemAtPosition(i).equals(item)) {
+				spinner.setSelection(i);
+			}
+		}
+		idle();
+	}
+
+	private static AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	private static String dialogMessage() {
+		return shadowOf(dialog()).getMessage().toString();
+	}
+
+	private static void answer(int button) {
+		dialog().getButton(button).performClick();
+		idle();
+	}
+
+	/** Fills what validate() asks for. */
+	private static void fillRequired(Activity form) {
+		select(form, R.id.titleNameSpinner, "นาย");
+		text(form, R.id.nameEditText, "สมชาย");
+		check(form, R.id.passportRadioButton);
+		text(form, R.id.idCardEditText, "AB123");
+		text(form, R.id.carLicenseEditText, "1กข1234");
+		select(form, R.id.provinceLicenseSpinner, "นนทบุรี");
+		text(form, R.id.mobileNoEditText, "0812345678");
+		text(form, R.id.ageEditText, "40");
+		check(form, R.id.matchLicenseRadioButton);
+		check(form, R.id.matchChassisRadioButton);
+		check(form, R.id.minorDamageCheckBox);
+		check(form, R.id.faultInsuredRadioButton);
+	}
+
+	private static void save(Activity form) {
+		form.findViewById(R.id.saveButton).performClick();
+		idle();
+	}
+
+	private int count(String sql) {
+		Cursor cursor = dao.getData(sql);
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
+	}
+
+	@Test
+	public void savesFormAndReopensIt() {
+		ClaimInsuredDetailActivity form = open();
+		fillRequired(form);
+		check(form, R.id.secondCashRadioButton);
+		check(form, R.id.causeDeduct2CheckBox);
+		save(form);
+
+		Cursor party = dao.getData("SELECT party_title_id, party_license_prov_id FROM EVENT_PARTYINFO WHERE evnkeys = 1001 AND party_keys = 1 AND party_type = '0'");
+		assertTrue(party.moveToFirst());
+		assertEquals("001", party.getString(0));
+		assertEquals("12", party.getString(1));
+		ClaimInsuredDetailActivity reopened = open();
+		assertEquals("สมชาย", shown(reopened, R.id.nameEditText));
+		assertEquals("นาย", ((Spinner) reopened.findViewById(R.id.titleNameSpinner)).getSelectedItem());
+		assertEquals("นนทบุรี", ((Spinner) reopened.findViewById(R.id.provinceLicenseSpinner)).getSelectedItem());
+		assertEquals("ชน", shown(reopened, R.id.causeLossEditText));
+		assertTrue(checked(reopened, R.id.secondCashRadioButton));
+		assertTrue(checked(reopened, R.id.causeDeduct2CheckBox));
+		assertTrue(checked(reopened, R.id.faultInsuredRadioButton));
+	}
+
+	@Test
+	public void validationRefusesIncompleteForm() {
+		ClaimInsuredDetailActivity form = open();
+		fillRequired(form);
+		text(form, R.id.mobileNoEditText, "");
+		save(form);
+
+		assertEquals("กรุณากรอกเบอร์โทร(มือถือ)", dialogMessage());
+		assertEquals(0, count("SELECT * FROM EVENT_PARTYINFO"));
+	}
+
+	@Test
+	public void backAsksBeforeLeavingAndDropsUnsavedDamages() {
+		dao.executeNonQuery("INSERT INTO EVENT_DAMAGE_INFO (evnkeys, party_keys, dmg_level, dam_id) VALUES (1001, 1, 'L', '001')");
+		ClaimInsuredDetailActivity form = open();
+		form.findViewById(R.id.backButton).performClick();
+		assertEquals("คุณต้องการปิดหน้าปัจจุบันใช่หรือไม่", dialogMessage());
+		answer(DialogInterface.BUTTON_POSITIVE);
+
+		assertTrue(form.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+		assertEquals(1001L, shadowOf(form).getResultIntent().getLongExtra("EVNKEY", 0));
+		assertEquals(0, count("SELECT * FROM EVENT_DAMAGE_INFO"));
+	}
+
+	@Test
+	public void damagesTickedInDamageListShowAndDelete() {
+		ClaimInsuredDetailActivity form = open();
+		form.findViewById(R.id.lightButton).performClick();
+		Intent toList = shadowOf(form).getNextStartedActivityForResult().intent;
+		DamageListActivity list = start(DamageListActivity.class, toList);
+		ListView items = (ListView) list.findViewById(R.id.checkboxListView);
+		assertEquals(3, items.getCount());
+		items.performItemClick(items.getChildAt(2), 2, 2);
+		list.findViewById(R.id.SaveBtn).performClick();
+		assertEquals(1, count("SELECT * FROM EVENT_DAMAGE_INFO WHERE dam_id = '002' AND dmg_level = 'L' AND car_type = 'รถเก๋ง'"));
+
+		shadowOf(form).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		idle();
+		ListView shownDamages = (ListView) form.findViewById(R.id.lvDamageList);
+		assertEquals(1, shownDamages.getCount());
+		View row = shownDamages.getAdapter().getView(0, null, shownDamages);
+		assertEquals("[ เบา ] กันชนหน้า", ((TextView) row.findViewById(R.id.textDamageDesc)).getText().toString());
+		row.findViewById(R.id.imgDelete).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0, shownDamages.getCount());
+		assertEquals(0, count("SELECT * FROM EVENT_DAMAGE_INFO"));
+	}
+
+	@Test
+	public void towPopupAddsEditsAndDeletesEntries() {
+		ClaimInsuredDetailActivity form = open();
+		TabHost tabs = form.getTabHost();
+		ListView towList = (ListView) form.findViewById(R.id.dragListView);
+		tabs.setCurrentTab(4);
+		idle();
+		assertEquals(View.VISIBLE, towList.getVisibility());
+		for (String by : new String[] { "อู่ ก", "อู่ ข" }) {
+			form.findViewById(R.id.addNewButton).performClick();
+			text(form, R.id.dragByEditText, by);
+			form.findViewById(R.id.addDragButton).performClick();
+		}
+		towList.getAdapter().getView(1, null, towList).performClick();
+		assertEquals("อู่ ก", shown(form, R.id.dragByEditText));
+		text(form, R.id.dragByEditText, "อู่ ค");
+		form.findViewById(R.id.addDragButton).performClick();
+		towList.getAdapter().getView(2, null, towList).performClick();
+		form.findViewById(R.id.deleteDragButton).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		tabs.setCurrentTab(0);
+		idle();
+		assertEquals(View.INVISIBLE, towList.getVisibility());
+
+		fillRequired(form);
+		save(form);
+		Cursor tows = dao.getData("SELECT drager FROM EVENT_DRAG_INFO WHERE evnkeys = 1001 AND party_keys = 1");
+		assertEquals(1, tows.getCount());
+		tows.moveToFirst();
+		assertEquals("อู่ ค", tows.getString(0));
+	}
+
+	@Test
+	public void documentsChosenInDocumentListShowOnForm() {
+		ClaimInsuredDetailActivity form = open();
+		form.findViewById(R.id.documentButton).performClick();
+		Intent toList = shadowOf(form).getNextStartedActivityForResult().intent;
+		DocumentListActivity list = start(DocumentListActivity.class, toList);
+		ListView docs = (ListView) list.findViewById(R.id.checkboxListView);
+		docs.setItemChecked(1, true);
+		list.findViewById(R.id.SaveBtn).performClick();
+
+		shadowOf(form).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		assertEquals("สำเนาบัตรประชาชน", shown(form, R.id.documentTextView));
+		assertEquals(1, count("SELECT * FROM EVENT_DOCUMENT_INFO WHERE evnkeys = 1001 AND party_keys = 1 AND doc_code = '02'"));
+	}
+
+	@Test
+	public void policeStationSearchReturnsTheChosenStation() {
+		ClaimInsuredDetailActivity form = open();
+		form.findViewById(R.id.policeStationButton).performClick();
+		Intent toSearch = shadowOf(form).getNextStartedActivityForResult().intent;
+		SearchActivity search = start(SearchActivity.class, toSearch);
+		text(search, R.id.informationEditText, "ดุสิต");
+		search.findViewById(R.id.searchButton).performClick();
+		idle();
+		assertEquals(1, search.getListView().getCount());
+		shadowOf(search.getListView()).performItemClick(0);
+
+		shadowOf(form).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		assertEquals("สน.ดุสิต", shown(form, R.id.policeStationEditText));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void signaturesDrawnInSignScreensShowOnForm() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ClaimInsuredDetailActivity form = open();
+		Object[][] screens = { { SignActivity.class, R.id.signButton, R.id.ExitBtn, R.id.signatureImageView },
+				{ SignSurveyorActivity.class, R.id.surveyorButton, R.id.ExitBtn1, R.id.signatureImageView2 } };
+		for (Object[] screen : screens) {
+			form.findViewById((Integer) screen[1]).performClick();
+			Intent toSign = shadowOf(form).getNextStartedActivityForResult().intent;
+			assertEquals(((Class<?>) screen[0]).getName(), toSign.getComponent().getClassName());
+			Activity sign = start((Class<? extends Activity>) screen[0], toSign);
+			View area = sign.findViewById(R.id.signArea);
+			area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+			area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 120, 60, 0));
+			area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 120, 60, 0));
+			sign.findViewById((Integer) screen[2]).performClick();
+			answer(DialogInterface.BUTTON_POSITIVE);
+
+			shadowOf(form).receiveResult(toSign, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+			Bitmap shown = ((BitmapDrawable) ((ImageView) form.findViewById((Integer) screen[3])).getDrawable()).getBitmap();
+			assertEquals(Color.BLACK, shown.getPixel(70, 40));
+		}
+	}
+
+	@Test
+	public void printTabSetsUpPrinterAndPrints() throws Exception {
+		BluetoothSocket printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AC:3F:A4:11:22:33")
+				.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+		InputStream received = shadowOf(printer).getOutputStreamSink();
+		ClaimInsuredDetailActivity form = open();
+		form.findViewById(R.id.SetupButton).performClick();
+		Intent toSetup = shadowOf(form).getNextStartedActivityForResult().intent;
+		BluetoothActivity setup = start(BluetoothActivity.class, toSetup);
+		text(setup, R.id.macInput, "AC:3F:A4:11:22:33");
+		setup.findViewById(R.id.SaveBtn).performClick();
+		shadowOf(form).receiveResult(toSetup, shadowOf(setup).getResultCode(), shadowOf(setup).getResultIntent());
+
+		fillRequired(form);
+		check(form, R.id.cashRadioButton);
+		((Spinner) form.findViewById(R.id.printSpinner)).setSelection(1);
+		form.findViewById(R.id.printButton).performClick();
+		byte[] label = new byte[received.available()];
+		received.read(label);
+		assertTrue(new String(label, "TIS-620").contains("N6700001"));
+	}
+
+	@Test
+	public void screensNothingStartsOpen() {
+		Intent keys = new Intent().putExtra("EVNKEY", 1001L).putExtra("PARTYKEY", 1L).putExtra("DMGLEVEL", "L");
+		start(AddDragActivity.class, keys);
+		DamageSelectListActivity select = start(DamageSelectListActivity.class, keys);
+		select.selectDamageClicked(null);
+		assertEquals(SelectTypeCarActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(5, ((ListView) start(SelectTypeCarActivity.class, keys).findViewById(R.id.listViewTypeCar)).getCount());
+		start(ClaimImageActivity.class, keys);
+	}
+}
