@@ -2,6 +2,7 @@ package arun;
 
 import android.app.Activity;
 import android.app.Application;
+import android.compat.Compatibility;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -31,7 +32,7 @@ import claimservice.ClaimService;
 /**
  * The start: what a device does for the app, in Robolectric (the app's host here).
  * Starts the claims service stand-in on 127.0.0.1, points the app's service setting at it,
- * grants the manifest's permissions, launches the launcher activity, lets the main looper run,
+ * grants the manifest's permissions, gives the battery state, launches the launcher activity, lets the main looper run,
  * writes the screen to a PNG and prints the texts on it. No taps.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,13 @@ public class StartApp {
 			PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
 					PackageManager.GET_PERMISSIONS);
 			shadowOf(app).grantPermissions(info.requestedPermissions);
+			app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 100).putExtra("scale", 100));
+			// a device applies no newer-target behaviour changes to this app's old targetSdk
+			Compatibility.setBehaviorChangeDelegate(new Compatibility.BehaviorChangeDelegate() {
+				public boolean isChangeEnabled(long changeId) {
+					return false;
+				}
+			});
 			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			String name = launch.getComponent().getClassName();
 			System.out.println("launcher activity: " + name);

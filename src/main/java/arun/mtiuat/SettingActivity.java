@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import arun.util.DotNetWebService;
 import arun.util.SettingsHelper;
 
 public class SettingActivity extends Activity {
@@ -56,8 +55,6 @@ public class SettingActivity extends Activity {
 						.putString("PHOTO_HEIGHT_PIXEL", photoHeightEditText.getText().toString().trim())
 						.putString("PHOTO_QAULITY", photoQualityEditText.getText().toString().trim())
 						.commit();
-				// the service calls read the URL and namespace a construction stores
-				new DotNetWebService(SettingActivity.this);
 				finish();
 			}
 		});

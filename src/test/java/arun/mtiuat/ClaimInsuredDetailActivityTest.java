@@ -1,35 +1,35 @@
 package arun.mtiuat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.view.MotionEvent;
-import android.widget.ImageView;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import arun.util.GenericDAO;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -92,11 +92,11 @@ public class ClaimInsuredDetailActivityTest {
 	}
 
 	private static void check(Activity a, int id) {
-		((android.widget.CompoundButton) a.findViewById(id)).setChecked(true);
+		((CompoundButton) a.findViewById(id)).setChecked(true);
 	}
 
 	private static boolean checked(Activity a, int id) {
-		return ((android.widget.CompoundButton) a.findViewById(id)).isChecked();
+		return ((CompoundButton) a.findViewById(id)).isChecked();
 	}
 
 	private static String shown(Activity a, int id) {
@@ -204,7 +204,9 @@ public class ClaimInsuredDetailActivityTest {
 	@Test
 	public void damagesTickedInDamageListShowAndDelete() {
 		ClaimInsuredDetailActivity form = open();
-		form.findViewById(R.id.lightButton).performClick();
+		ListView shownDamages = (ListView) form.findViewById(R.id.lvDamageList);
+		ViewGroup loss = (ViewGroup) shownDamages.getParent();
+		loss.getChildAt(loss.indexOfChild(shownDamages) - 1).performClick(); // addDamageClicked
 		Intent toList = shadowOf(form).getNextStartedActivityForResult().intent;
 		DamageListActivity list = start(DamageListActivity.class, toList);
 		ListView items = (ListView) list.findViewById(R.id.checkboxListView);
@@ -215,7 +217,6 @@ public class ClaimInsuredDetailActivityTest {
 
 		shadowOf(form).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		idle();
-		ListView shownDamages = (ListView) form.findViewById(R.id.lvDamageList);
 		assertEquals(1, shownDamages.getCount());
 		View row = shownDamages.getAdapter().getView(0, null, shownDamages);
 		assertEquals("[ เบา ] กันชนหน้า", ((TextView) row.findViewById(R.id.textDamageDesc)).getText().toString());
@@ -317,7 +318,18 @@ public class ClaimInsuredDetailActivityTest {
 	public void printTabSetsUpPrinterAndPrints() throws Exception {
 		BluetoothSocket printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AC:3F:A4:11:22:33")
 				.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-		InputStream received = shadowOf(printer).getOutputStreamSink();
+		final InputStream sink = shadowOf(printer).getOutputStreamSink();
+		final ByteArrayOutputStream received = new ByteArrayOutputStream();
+		Thread reader = new Thread(() -> {
+			try {
+				for (int b; (b = sink.read()) >= 0;) {
+					received.write(b);
+				}
+			} catch (IOException e) {
+			}
+		});
+		reader.setDaemon(true);
+		reader.start();
 		ClaimInsuredDetailActivity form = open();
 		form.findViewById(R.id.SetupButton).performClick();
 		Intent toSetup = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -330,9 +342,10 @@ public class ClaimInsuredDetailActivityTest {
 		check(form, R.id.cashRadioButton);
 		((Spinner) form.findViewById(R.id.printSpinner)).setSelection(1);
 		form.findViewById(R.id.printButton).performClick();
-		byte[] label = new byte[received.available()];
-		received.read(label);
-		assertTrue(new String(label, "TIS-620").contains("N6700001"));
+		for (int i = 0; i < 100 && !received.toString("TIS-620").endsWith("PRINT\r\n"); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(received.toString("TIS-620").contains("สมชาย"));
 	}
 
 	@Test
@@ -340,7 +353,7 @@ public class ClaimInsuredDetailActivityTest {
 		Intent keys = new Intent().putExtra("EVNKEY", 1001L).putExtra("PARTYKEY", 1L).putExtra("DMGLEVEL", "L");
 		start(AddDragActivity.class, keys);
 		DamageSelectListActivity select = start(DamageSelectListActivity.class, keys);
-		select.selectDamageClicked(null);
+		((ViewGroup) select.findViewById(R.id.checkboxListView).getParent()).getChildAt(0).performClick();
 		assertEquals(SelectTypeCarActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(5, ((ListView) start(SelectTypeCarActivity.class, keys).findViewById(R.id.listViewTypeCar)).getCount());
 		start(ClaimImageActivity.class, keys);

@@ -72,10 +72,13 @@ public class ManageDataTest {
 
 		ByteArrayOutputStream received = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
-		while (sink.available() > 0) {
-			received.write(b, 0, sink.read(b));
+		String label = "";
+		for (int i = 0; i < 100 && !label.endsWith("PRINT\r\n"); i++, Thread.sleep(50)) {
+			while (sink.available() > 0) {
+				received.write(b, 0, sink.read(b));
+			}
+			label = new String(received.toByteArray(), "TIS-620");
 		}
-		String label = new String(received.toByteArray(), "TIS-620");
 		assertTrue(label.startsWith("! 0 200 200 400 1\r\n"));
 		assertTrue(label.endsWith("PRINT\r\n"));
 	}

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import arun.util.GenericDAO;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -145,7 +147,7 @@ public abstract class PartyTestSupport {
 		});
 	}
 
-	/** The printer socket the Bluetooth set-up screen points the app at; returns what it receives. */
+	/** Points the app at a printer through the Bluetooth set-up screen; returns what it receives. */
 	static InputStream setUpPrinter(Activity form) throws Exception {
 		BluetoothSocket printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AC:3F:A4:11:22:33")
 				.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
@@ -155,6 +157,28 @@ public abstract class PartyTestSupport {
 			setup.findViewById(R.id.SaveBtn).performClick();
 		});
 		return shadowOf(printer).getOutputStreamSink();
+	}
+
+	/** Reads the printer's input on a thread of its own, so a long label does not block the app. */
+	static ByteArrayOutputStream collect(InputStream sink) {
+		ByteArrayOutputStream received = new ByteArrayOutputStream();
+		Thread reader = new Thread(() -> {
+			try {
+				for (int b; (b = sink.read()) >= 0;) {
+					received.write(b);
+				}
+			} catch (IOException e) {
+				// the test has ended
+			}
+		});
+		reader.setDaemon(true);
+		reader.start();
+		return received;
+	}
+
+	static String printed(ByteArrayOutputStream received) throws Exception {
+		Thread.sleep(300);
+		return received.toString("TIS-620");
 	}
 
 	int count(String sql) {

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import java.io.InputStream;
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +101,10 @@ public class ThirdPartyDetailActivityTest extends PartyTestSupport {
 			list.findViewById(R.id.SaveBtn).performClick();
 		});
 		assertEquals(1, ((ListView) form.findViewById(R.id.lvDamageList)).getCount());
+		select(form, R.id.spTypeCar, "รถกระบะ");
+		click(form, R.id.btnAddDamage);
+		assertEquals(form.getString(R.string.textCheckTypeCar), dialogMessage());
+		assertEquals("รถเก๋ง", selected(form, R.id.spTypeCar));
 
 		ListView tows = (ListView) form.findViewById(R.id.dragListView);
 		form.getTabHost().setCurrentTab(5);
@@ -122,7 +126,7 @@ public class ThirdPartyDetailActivityTest extends PartyTestSupport {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void signaturesShowAndPrintTabPrints() throws Exception {
+	public void signaturesShowOnForm() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ThirdPartyDetailActivity form = open(false);
 		Object[][] screens = { { R.id.partyDriverButton, SignPartyDriverActivity.class, R.id.ExitBtn2, R.id.signatureImageView1 },
@@ -141,16 +145,18 @@ public class ThirdPartyDetailActivityTest extends PartyTestSupport {
 			Bitmap shown = ((BitmapDrawable) ((ImageView) form.findViewById((Integer) screen[3])).getDrawable()).getBitmap();
 			assertEquals(Color.BLACK, shown.getPixel(70, 40));
 		}
+	}
 
-		InputStream received = setUpPrinter(form);
+	@Test
+	public void printTabPrintsAfterAskingForTheCause() throws Exception {
+		ThirdPartyDetailActivity form = open(false);
+		ByteArrayOutputStream received = collect(setUpPrinter(form));
 		fillRequired(form);
 		select(form, R.id.printSpinner, "ใบติดต่อ");
 		click(form, R.id.printButton);
 		assertEquals("กรุณาระบุสาเหตุที่พิมพ์", dialogMessage());
 		text(form, R.id.causePrintEditText, "ขอเอกสาร");
 		click(form, R.id.printButton);
-		byte[] label = new byte[received.available()];
-		received.read(label);
-		assertTrue(new String(label, "TIS-620").contains("N6700001"));
+		assertTrue(printed(received).contains("N6700001"));
 	}
 }

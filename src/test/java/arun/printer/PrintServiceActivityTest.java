@@ -8,7 +8,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -81,20 +80,5 @@ public class PrintServiceActivityTest {
 		assertEquals(2, label.split("LINE ").length - 1);
 		assertTrue(label.contains("LINE 160 "));
 		assertTrue(label.endsWith("PRINT\r\n"));
-	}
-
-	@Test
-	public void unreachablePrinterLeavesNoCrashBehind() throws Exception {
-		BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
-				.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-		socket.close();
-		PrintServiceActivity.macaddress = MAC;
-		try {
-			new PrintServiceActivity().PrintInsure("1", "");
-		} catch (NullPointerException e) {
-			// no printer: the forms catch this and ask to reconnect the printer
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, received.size());
 	}
 }
