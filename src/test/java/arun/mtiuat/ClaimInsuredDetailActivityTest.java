@@ -29,8 +29,6 @@ import android.widget.TextView;
 import arun.util.GenericDAO;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.UUID;
@@ -318,18 +316,7 @@ public class ClaimInsuredDetailActivityTest {
 	public void printTabSetsUpPrinterAndPrints() throws Exception {
 		BluetoothSocket printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AC:3F:A4:11:22:33")
 				.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-		final InputStream sink = shadowOf(printer).getOutputStreamSink();
-		final ByteArrayOutputStream received = new ByteArrayOutputStream();
-		Thread reader = new Thread(() -> {
-			try {
-				for (int b; (b = sink.read()) >= 0;) {
-					received.write(b);
-				}
-			} catch (IOException e) {
-			}
-		});
-		reader.setDaemon(true);
-		reader.start();
+		final ByteArrayOutputStream received = PartyTestSupport.collect(shadowOf(printer).getOutputStreamSink());
 		ClaimInsuredDetailActivity form = open();
 		form.findViewById(R.id.SetupButton).performClick();
 		Intent toSetup = shadowOf(form).getNextStartedActivityForResult().intent;
