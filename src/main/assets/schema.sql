@@ -90,5 +90,5 @@ CREATE TABLE TXN_ClaimInsuredInfo (claim_corp_id TEXT, claim_id TEXT, claim_year
   vehicle_license_no TEXT, tp_vehicle_license_no TEXT, third_party_key TEXT);
 
 -- the registered user (one row)
-CREATE TABLE tbl_employee (user_id TEXT, name_t TEXT, zone_id TEXT, tel_no TEXT, mobile TEXT,
+CREATE TABLE tbl_employee (user_id TEXT, name_t TEXT, zone_id TEXT, tel_no TEXT, mobile TEXT DEFAULT '',
   user_name TEXT, password TEXT, is_volunteer TEXT, imei TEXT);

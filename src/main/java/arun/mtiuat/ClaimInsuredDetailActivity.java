@@ -123,7 +123,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 	private static String SIGN_SUFFIX = "-Insured-TP";
 	private static String SIGN_SUFFIX1 = "-Insured-TP-S";
 	// Deduct cause rows
-	private static String[][] cause = {
+	private String[][] cause = {
 			{
 					"1",
 					"\u0e44\u0e21\u0e48\u0e2a\u0e32\u0e21\u0e32\u0e23\u0e16\u0e41\u0e08\u0e49\u0e07\u0e23\u0e32\u0e22\u0e25\u0e30\u0e40\u0e2d\u0e35\u0e22\u0e14\u0e17\u0e35\u0e48\u0e40\u0e01\u0e34\u0e14\u0e40\u0e2b\u0e15\u0e38\u0e17\u0e35\u0e48\u0e41\u0e19\u0e48\u0e19\u0e2d\u0e19\u0e44\u0e14\u0e49",
@@ -295,7 +295,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 							// The row is deleted from the store before its id is read back from
 							// the list; the in-memory list entry is still used afterwards, so it
 							// must not be removed first.
-							damage.deleteDamgeById(damages.get(position).getDamageId());
+							damage.deleteDamgeById(_evnkey, _partyKey, damages.get(position));
 							String id = damages.get(position).getDamageId();
 							// Each damage id maps to one slot of damageOtherArray and its two
 							// matching strings: L to 0, M to 1, H to 2, X to 3, W to 4. Any other
@@ -2860,6 +2860,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 				if (validate()){//save ก่อน
 				hello_image();
 				save();	
+				_isUpdate = true;
 				sendDataToPrint();
 				}
 			} 

@@ -130,11 +130,7 @@ public class MainMenuActivity extends ListActivity {
 			finishButton = (Button) findViewById(R.id.finishButton);
 			finishButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					new UpdateEventStatusAsyncTask().execute("");
-					// This runs right after execute() returns, before the background work has
-					// finished, so it still sees the old status. onPostExecute calls it again once
-					// the update succeeds.
-					initEventStatus();
+					finishJOB();
 				}
 			});
 
@@ -162,6 +158,9 @@ public class MainMenuActivity extends ListActivity {
 			// This only runs when the insured-car data has been entered for _evnkey. Otherwise the
 			// user is asked to fill it in.
 			new UpdateEventStatusAsyncTask().execute("");
+			// This runs right after execute() returns, before the background work has finished,
+			// so it still sees the old status. onPostExecute calls it again once the update
+			// succeeds.
 			initEventStatus();
 		} else {
 			Toast.makeText(this, "กรุณากรอกข้อมูลรถประกัน", Toast.LENGTH_LONG).show();

@@ -186,6 +186,9 @@ public void onCreate(Bundle savedInstanceState) {
 	sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				
+			if (appointmentCheckBox.isChecked() && !validate()) {
+				return;
+			}
 			// รูปเกิน 5 รูป
 			if(sendPic.equalsIgnoreCase("Y")){ 
 			      // When pictures are sent, more than five stored images block the send. Exactly

@@ -358,10 +358,10 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 							// delete or the reload below throws.
 							dialog.dismiss();
 							Damage damage = new Damage(ThirdPartyDetailActivity.this);
-							// The id is read from the in-memory list after the row is deleted by
-							// id, so the list entry must still be present here; the list is only
+							// The id is read from the in-memory list after its row is deleted,
+							// so the list entry must still be present here; the list is only
 							// refreshed by loadDamageDescription at the end.
-							damage.deleteDamgeById(damages.get(position).getDamageId());
+							damage.deleteDamgeById(_evnkey, _partykey, damages.get(position));
 							String id = damages.get(position).getDamageId();
 							// Level ids map to slots 0..4 of damageOtherArray in the order L, M,
 							// H, X, W, matching damageOther..damageOther4 and the
@@ -1897,9 +1897,8 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 		dataForSaves[73][0] = "document_other";
 		dataForSaves[73][1] = documentOtherEditText.getText().toString();
 		
-		// is_sign and is_sign_party, further down, both take their value from the same checkbox.
 		dataForSaves[74][0] = "is_sign";
-		dataForSaves[74][1] = (signatureCheckBox.isChecked() ? "Y" : "N");
+		dataForSaves[74][1] = (signatureInsuredCheckBox.isChecked() ? "Y" : "N");
 		str = signatureInsuredSpinner.getItemAtPosition(signatureInsuredSpinner.getSelectedItemPosition()).toString();
 		if(str.equalsIgnoreCase("") || str.equalsIgnoreCase("กรุณาเลือก")){
 			dataForSaves[75][0] = "no_sign_id";

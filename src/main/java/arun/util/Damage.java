@@ -249,12 +249,13 @@ public class Damage {
         GenericDAO.getInstance(context).executeNonQuery(sqlQuery.toString());
     }
 
-    public void deleteDamgeById(String dam_id) {
-        StringBuilder sqlQuery = new StringBuilder();
-        // Matches on dam_id alone, so rows with this id are removed across every event, party,
-        // level and side.
-        sqlQuery.append("DELETE FROM event_damage_info WHERE dam_id = '" + escape(dam_id) + "' ");
-        GenericDAO.getInstance(context).executeNonQuery(sqlQuery.toString());
+    /**
+     * Deletes the one damage row shown: this event party's part at its level and side.
+     */
+    public void deleteDamgeById(long evnkey, long partyKey, Damage damage) {
+        String[][] criteria = { { "evnkeys", String.valueOf(evnkey) }, { "party_keys", String.valueOf(partyKey) },
+                { "dmg_level", damage.getLevel() }, { "dam_id", damage.getDamageId() }, { "dam_side", damage.getSide() } };
+        GenericDAO.getInstance(context).DelDataTab("event_damage_info", criteria);
     }
 
     /**

@@ -147,7 +147,8 @@ public class GenericDAO {
 	}
 
 	/**
-	 * Inserts one row from {column, value} pairs; rows without a column are skipped.
+	 * Inserts one row from {column, value} pairs; rows without a column are skipped and a null
+	 * value is stored as "", as the forms read every saved value back as a string.
 	 */
 	public void AddDataTab(String table, String[][] colvals) {
 		StringBuilder columns = new StringBuilder();
@@ -159,7 +160,7 @@ public class GenericDAO {
 			}
 			columns.append(args.isEmpty() ? "" : ", ").append(colval[0]);
 			marks.append(args.isEmpty() ? "?" : ", ?");
-			args.add(colval[1]);
+			args.add(colval[1] == null ? "" : colval[1]);
 		}
 		db().execSQL("INSERT INTO " + table + " (" + columns + ") VALUES (" + marks + ")", args.toArray());
 	}
@@ -172,7 +173,7 @@ public class GenericDAO {
 				continue;
 			}
 			sql.append(args.isEmpty() ? "" : ", ").append(colval[0]).append(" = ?");
-			args.add(colval[1]);
+			args.add(colval[1] == null ? "" : colval[1]);
 		}
 		db().execSQL(sql.append(where(criteria, args)).toString(), args.toArray());
 	}

@@ -1,13 +1,12 @@
 package arun.mtiuat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -31,7 +30,6 @@ import arun.util.GenericDAO;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,9 +54,9 @@ public class ClaimInsuredDetailActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		dao = GenericDAO.getInstance(RuntimeEnvironment.getApplication());
 		for (String table : new String[] { "EVENT_DETAIL", "EVENT_POLINFO", "v_mst_title", "v_mst_relation",
-				"v_mst_province", "v_mst_amphur", "v_mst_tambol", "v_mst_license_type", "v_mst_deduct_type",
+				"v_mst_province", "v_mst_amphur", "v_mst_tambol", "v_mst_license_type", "v_mst_deduct_type", "v_mst_sum_case",
 				"v_mst_send_analyze", "mst_nosign_desc", "mst_type_loss", "mst_type_cause", "mst_damage_part",
-				"v_mst_docinfo", "mst_police_station", "tbl_employee" }) {
+				"v_mst_docinfo", "mst_police_station" }) {
 			JSONArray rows = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/claimservice/seed/" + table + ".json")), "UTF-8"));
 			for (int r = 0; r < rows.length(); r++) {
 				JSONObject row = rows.getJSONObject(r);
@@ -69,11 +67,16 @@ public class ClaimInsuredDetailActivityTest {
 				dao.AddDataTab(table, cols);
 			}
 		}
+		dao.insert("S001", "สมชาย ใจดี", "Z01", "021234567", "somchai", "1234", false); // as RegisterActivity does
 	}
 
 	/** Opens the form as the main menu's first row does. */
 	private ClaimInsuredDetailActivity open() {
-		Intent intent = new Intent().putExtra("PARTYKEY", 1L).putExtra("EVNKEY", 1001L).putExtra("EVENT_STATUS", "2");
+		return open(1001L);
+	}
+
+	private ClaimInsuredDetailActivity open(long evnkey) {
+		Intent intent = new Intent().putExtra("PARTYKEY", 1L).putExtra("EVNKEY", evnkey).putExtra("EVENT_STATUS", "2");
 		return Robolectric.buildActivity(ClaimInsuredDetailActivity.class, intent).setup().get();
 	}
 
@@ -172,6 +175,12 @@ public class ClaimInsuredDetailActivityTest {
 		assertTrue(checked(reopened, R.id.secondCashRadioButton));
 		assertTrue(checked(reopened, R.id.causeDeduct2CheckBox));
 		assertTrue(checked(reopened, R.id.faultInsuredRadioButton));
+
+		ClaimInsuredDetailActivity nextClaim = open(1002L);
+		assertFalse(checked(nextClaim, R.id.causeDeduct2CheckBox));
+		fillRequired(nextClaim);
+		save(nextClaim);
+		assertEquals(0, count("SELECT * FROM EVENT_DEDUCT_INFO WHERE evnkeys = 1002"));
 	}
 
 	@Test
@@ -201,6 +210,7 @@ public class ClaimInsuredDetailActivityTest {
 
 	@Test
 	public void damagesTickedInDamageListShowAndDelete() {
+		dao.executeNonQuery("INSERT INTO EVENT_DAMAGE_INFO (evnkeys, party_keys, dmg_level, dam_id, dam_side) VALUES (1002, 1, 'L', '001', 'L')");
 		ClaimInsuredDetailActivity form = open();
 		ListView shownDamages = (ListView) form.findViewById(R.id.lvDamageList);
 		ViewGroup loss = (ViewGroup) shownDamages.getParent();
@@ -209,19 +219,21 @@ public class ClaimInsuredDetailActivityTest {
 		DamageListActivity list = start(DamageListActivity.class, toList);
 		ListView items = (ListView) list.findViewById(R.id.checkboxListView);
 		assertEquals(3, items.getCount());
-		items.performItemClick(items.getChildAt(2), 2, 2);
+		items.performItemClick(items.getChildAt(0), 0, 0);
+		items.performItemClick(items.getChildAt(1), 1, 1);
 		list.findViewById(R.id.SaveBtn).performClick();
-		assertEquals(1, count("SELECT * FROM EVENT_DAMAGE_INFO WHERE dam_id = '002' AND dmg_level = 'L' AND car_type = 'รถเก๋ง'"));
+		assertEquals(2, count("SELECT * FROM EVENT_DAMAGE_INFO WHERE evnkeys = 1001 AND dam_id = '001' AND dmg_level = 'L' AND car_type = 'รถเก๋ง'"));
 
 		shadowOf(form).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		idle();
-		assertEquals(1, shownDamages.getCount());
+		assertEquals(2, shownDamages.getCount());
 		View row = shownDamages.getAdapter().getView(0, null, shownDamages);
-		assertEquals("[ เบา ] กันชนหน้า", ((TextView) row.findViewById(R.id.textDamageDesc)).getText().toString());
+		assertEquals("[ เบา ] ประตูหน้า", ((TextView) row.findViewById(R.id.textDamageDesc)).getText().toString());
 		row.findViewById(R.id.imgDelete).performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(0, shownDamages.getCount());
-		assertEquals(0, count("SELECT * FROM EVENT_DAMAGE_INFO"));
+		assertEquals(1, shownDamages.getCount());
+		assertEquals(1, count("SELECT * FROM EVENT_DAMAGE_INFO WHERE evnkeys = 1001 AND dam_side = 'R'"));
+		assertEquals(1, count("SELECT * FROM EVENT_DAMAGE_INFO WHERE evnkeys = 1002"));
 	}
 
 	@Test
@@ -313,26 +325,46 @@ public class ClaimInsuredDetailActivityTest {
 	}
 
 	@Test
-	public void printTabSetsUpPrinterAndPrints() throws Exception {
-		BluetoothSocket printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AC:3F:A4:11:22:33")
-				.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-		final ByteArrayOutputStream received = PartyTestSupport.collect(shadowOf(printer).getOutputStreamSink());
-		ClaimInsuredDetailActivity form = open();
-		form.findViewById(R.id.SetupButton).performClick();
-		Intent toSetup = shadowOf(form).getNextStartedActivityForResult().intent;
-		BluetoothActivity setup = start(BluetoothActivity.class, toSetup);
-		text(setup, R.id.macInput, "AC:3F:A4:11:22:33");
-		setup.findViewById(R.id.SaveBtn).performClick();
-		shadowOf(form).receiveResult(toSetup, shadowOf(setup).getResultCode(), shadowOf(setup).getResultIntent());
-
+	public void printTabPrintsEachSlipWithWhatWasEntered() throws Exception {
+		ClaimInsuredDetailActivity form = open(1002L);
+		ByteArrayOutputStream received = PartyTestSupport.collect(PartyTestSupport.setUpPrinter(form));
 		fillRequired(form);
+		for (int level : new int[] { R.id.lightButton, R.id.mediumButton }) {
+			form.findViewById(level).performClick();
+			PartyTestSupport.child(form, DamageListActivity.class, list -> {
+				ListView items = (ListView) list.findViewById(R.id.checkboxListView);
+				items.performItemClick(items.getChildAt(0), 0, 0);
+				list.findViewById(R.id.SaveBtn).performClick();
+			});
+		}
+		View byTable = form.findViewById(R.id.byTableLayout);
+		select(form, R.id.receiveBySpinner, "เรียกเก็บภายหลัง");
+		assertEquals(View.GONE, byTable.getVisibility());
+		select(form, R.id.receiveBySpinner, "รับเงินส่วนแรก ณ ที่เกิดเหตุ");
+		assertEquals(View.VISIBLE, byTable.getVisibility());
 		check(form, R.id.cashRadioButton);
-		((Spinner) form.findViewById(R.id.printSpinner)).setSelection(1);
-		form.findViewById(R.id.printButton).performClick();
-		for (int i = 0; i < 100 && !received.toString("TIS-620").endsWith("PRINT\r\n"); i++) {
+		text(form, R.id.moneyEditText, "1000");
+		text(form, R.id.causePrintEditText, "ขอสำเนา");
+		for (int type = 0; type < 3; type++) {
+			((Spinner) form.findViewById(R.id.printSpinner)).setSelection(type);
+			idle();
+			form.findViewById(R.id.printButton).performClick();
+		}
+		for (int i = 0; i < 100 && received.toString("TIS-620").split("PRINT\r\n", -1).length < 4; i++) {
 			Thread.sleep(50);
 		}
-		assertTrue(received.toString("TIS-620").contains("สมชาย"));
+		String slips = received.toString("TIS-620");
+		assertEquals(4, slips.split("PRINT\r\n", -1).length);
+		assertTrue(slips.contains("1. ประตูหน้า ซ้าย"));
+		assertTrue(slips.contains("2. ประตูหน้า ขวา"));
+		assertTrue(slips.contains("ผลคดี : ฝ่ายผิด"));
+		assertTrue(slips.contains("ได้รับเงินสด"));
+		assertTrue(slips.contains("รวมจำนวนเงิน  1000 บาท"));
+		assertTrue(slips.contains("โทรศัพท์ : 021234567,\r\n"));
+		assertFalse(slips.contains("null"));
+
+		save(form);
+		assertEquals(1, count("SELECT * FROM EVENT_PARTYINFO WHERE evnkeys = 1002 AND party_type = '0'"));
 	}
 
 	@Test

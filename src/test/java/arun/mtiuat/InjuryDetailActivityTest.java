@@ -38,6 +38,9 @@ public class InjuryDetailActivityTest extends PartyTestSupport {
 		InjuryDetailActivity form = open(false);
 		click(form, R.id.saveButton);
 		assertEquals("กรุณากรอกเลขที่บัตร", dialogMessage());
+		text(form, R.id.injuryIdCardEditText, "123456789012");
+		click(form, R.id.saveButton);
+		assertEquals("กรุณากรอกรหัสบัตรประชาชนให้ครบ 13 หลัก", dialogMessage());
 		fillRequired(form);
 		check(form, R.id.driverPartyRadioButton);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.licenseTableLayout).getVisibility());

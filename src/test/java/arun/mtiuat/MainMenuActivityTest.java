@@ -1,6 +1,7 @@
 package arun.mtiuat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import arun.ServiceTestSupport;
+import arun.util.GenericDAO;
 import claimservice.ClaimService;
 
 import java.util.List;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
@@ -59,6 +62,16 @@ public class MainMenuActivityTest {
 	@Test
 	public void finishMarksTheJobFinishedAndSendsItsData() {
 		assertEquals("N6700001", ((TextView) activity.findViewById(R.id.noticeNoTextView)).getText().toString());
+		activity.findViewById(R.id.finishButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("กรุณากรอกข้อมูลรถประกัน", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		assertEquals(0, service.rows("sent_event").size());
+
+		// what the insured form's save stores
+		GenericDAO.getInstance(context).AddDataTab("EVENT_PARTYINFO", new String[][] { { "evnkeys", "1001" }, { "party_keys", "1" },
+				{ "party_type", "0" }, { "party_title_desc", "นาย" }, { "party_name", "สมชาย" }, { "party_id_card", "AB123" },
+				{ "party_license", "1กข1234" }, { "party_license_prov_desc", "นนทบุรี" }, { "party_mobile", "0812345678" }, { "sum_case", "01" } });
 		activity.findViewById(R.id.finishButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 

@@ -1,11 +1,13 @@
 package arun.mtiuat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendClaimActivityTest {
@@ -72,6 +75,11 @@ public class SendClaimActivityTest {
 		((CheckBox) activity.findViewById(R.id.appointmentCheckBox)).setChecked(true);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.view3TableLayout).getVisibility());
 		((EditText) activity.findViewById(R.id.placeAppointmentEditText)).setText("อู่ช่างเอก");
+		activity.findViewById(R.id.sendButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("กรุณากรอกวันที่นัดหมาย", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertFalse(activity.isFinishing());
+		assertEquals(0, service.rows("sent_event").size());
 		((EditText) activity.findViewById(R.id.dateAppointmentEditText)).setText("15-03-2025");
 		((EditText) activity.findViewById(R.id.timeAppointmentEditText)).setText("09:30");
 		send();

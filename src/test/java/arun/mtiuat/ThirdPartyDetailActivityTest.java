@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -62,6 +63,8 @@ public class ThirdPartyDetailActivityTest extends PartyTestSupport {
 		assertEquals(0, count("SELECT * FROM EVENT_PARTYINFO"));
 
 		text(form, R.id.ownerMobileNoEditText, "0899999999");
+		check(form, R.id.signatureInsuredCheckBox);
+		select(form, R.id.signatureInsuredSpinner, "ผู้ขับขี่ปฏิเสธการลงนาม");
 		click(form, R.id.saveButton);
 		assertEquals("T02", value("SELECT car_model FROM EVENT_PARTYINFO WHERE evnkeys = 1001 AND party_keys = 2 AND party_type = '1'"));
 		assertEquals("สมชาย", value("SELECT owner_name FROM EVENT_PARTYINFO"));
@@ -72,6 +75,8 @@ public class ThirdPartyDetailActivityTest extends PartyTestSupport {
 		assertEquals("นาย", selected(reopened, R.id.ownerTitleNameSpinner));
 		assertEquals("0899999999", shown(reopened, R.id.ownerMobileNoEditText));
 		assertEquals("รถเก๋ง", selected(reopened, R.id.spTypeCar));
+		assertTrue(((CompoundButton) reopened.findViewById(R.id.signatureInsuredCheckBox)).isChecked());
+		assertEquals("ผู้ขับขี่ปฏิเสธการลงนาม", selected(reopened, R.id.signatureInsuredSpinner));
 		text(reopened, R.id.partyNameEditText, "สมหญิง");
 		click(reopened, R.id.saveButton);
 		assertEquals("สมหญิง", value("SELECT party_name FROM EVENT_PARTYINFO"));

@@ -60,6 +60,7 @@ public class ThirdPartyListActivityTest extends PartyTestSupport {
 			}
 		}
 		child(list, InjuryDetailActivity.class, form -> {
+			check(form, R.id.passportRadioButton);
 			text(form, R.id.injuryIdCardEditText, "AB123");
 			select(form, R.id.injuryTitleNameSpinner, "นาย");
 			text(form, R.id.injuryNameEditText, "สมชาย");

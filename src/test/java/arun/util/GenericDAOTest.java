@@ -26,7 +26,7 @@ public class GenericDAOTest {
 	}
 
 	@Test
-	public void saveRowsSkipNullColumnsAndStoreNullValues() {
+	public void saveRowsSkipNullColumnsAndStoreNullValuesAsEmpty() {
 		String[][] fields = new String[4][2];
 		fields[0][0] = "evnkeys";		fields[0][1] = "15";
 		fields[1][0] = "party_keys";	fields[1][1] = "1";
@@ -42,7 +42,7 @@ public class GenericDAOTest {
 		assertTrue(c.moveToFirst());
 		assertEquals(1, c.getCount());
 		assertEquals("O'Neil", c.getString(c.getColumnIndex("party_name")));
-		assertTrue(c.isNull(c.getColumnIndex("is_Fire")));
+		assertEquals("", c.getString(c.getColumnIndex("is_Fire")));
 
 		dao.DelDataTab("EVENT_PARTYINFO", criteria);
 		assertEquals(0, dao.getData("SELECT * FROM EVENT_PARTYINFO").getCount());
