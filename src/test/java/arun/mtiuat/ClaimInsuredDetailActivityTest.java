@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +26,7 @@ import android.widget.TextView;
 import arun.util.GenericDAO;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,33 +34,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClaimInsuredDetailActivityTest {
-	private GenericDAO dao;
+public class ClaimInsuredDetailActivityTest extends PartyTestSupport {
 
 	/** Stores the service stand-in's seed rows, as the claim list and the master update do. */
 	@Before
+	@Override
 	public void seed() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		dao = GenericDAO.getInstance(RuntimeEnvironment.getApplication());
-		for (String table : new String[] { "EVENT_DETAIL", "EVENT_POLINFO", "v_mst_title", "v_mst_relation",
+		store(dao, "EVENT_DETAIL", "EVENT_POLINFO", "v_mst_title", "v_mst_relation",
 				"v_mst_province", "v_mst_amphur", "v_mst_tambol", "v_mst_license_type", "v_mst_deduct_type", "v_mst_sum_case",
 				"v_mst_send_analyze", "mst_nosign_desc", "mst_type_loss", "mst_type_cause", "mst_damage_part",
-				"v_mst_docinfo", "mst_police_station" }) {
-			JSONArray rows = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/claimservice/seed/" + table + ".json")), "UTF-8"));
-			for (int r = 0; r < rows.length(); r++) {
-				JSONObject row = rows.getJSONObject(r);
-				String[][] cols = new String[row.length()][];
-				for (int c = 0; c < cols.length; c++) {
-					cols[c] = new String[] { row.names().getString(c), row.getString(row.names().getString(c)) };
-				}
-				dao.AddDataTab(table, cols);
-			}
-		}
+				"v_mst_docinfo", "mst_police_station");
 		dao.insert("S001", "สมชาย ใจดี", "Z01", "021234567", "somchai", "1234", false); // as RegisterActivity does
 	}
 
@@ -80,51 +63,8 @@ public class ClaimInsuredDetailActivityTest {
 		return Robolectric.buildActivity(ClaimInsuredDetailActivity.class, intent).setup().get();
 	}
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void text(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static void check(Activity a, int id) {
-		((CompoundButton) a.findViewById(id)).setChecked(true);
-	}
-
 	private static boolean checked(Activity a, int id) {
 		return ((CompoundButton) a.findViewById(id)).isChecked();
-	}
-
-	private static String shown(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void select(Activity a, int id, String item) {
-		Spinner spinner = (Spinner) a.findViewById(id);
-		for (int i = 0; i < spinner.getCount(); i++) {
-			if (spinner.getItemAtPosition(i).equals(item)) {
-				spinner.setSelection(i);
-			}
-		}
-		idle();
-	}
-
-	private static AlertDialog dialog() {
-		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
-	private static String dialogMessage() {
-		return shadowOf(dialog()).getMessage().toString();
-	}
-
-	private static void answer(int button) {
-		dialog().getButton(button).performClick();
-		idle();
 	}
 
 	/** Fills what validate() asks for. */
@@ -146,13 +86,6 @@ public class ClaimInsuredDetailActivityTest {
 	private static void save(Activity form) {
 		form.findViewById(R.id.saveButton).performClick();
 		idle();
-	}
-
-	private int count(String sql) {
-		Cursor cursor = dao.getData(sql);
-		int count = cursor.getCount();
-		cursor.close();
-		return count;
 	}
 
 	@Test
@@ -327,11 +260,11 @@ public class ClaimInsuredDetailActivityTest {
 	@Test
 	public void printTabPrintsEachSlipWithWhatWasEntered() throws Exception {
 		ClaimInsuredDetailActivity form = open(1002L);
-		ByteArrayOutputStream received = PartyTestSupport.collect(PartyTestSupport.setUpPrinter(form));
+		ByteArrayOutputStream received = collect(setUpPrinter(form));
 		fillRequired(form);
 		for (int level : new int[] { R.id.lightButton, R.id.mediumButton }) {
 			form.findViewById(level).performClick();
-			PartyTestSupport.child(form, DamageListActivity.class, list -> {
+			child(form, DamageListActivity.class, list -> {
 				ListView items = (ListView) list.findViewById(R.id.checkboxListView);
 				items.performItemClick(items.getChildAt(0), 0, 0);
 				list.findViewById(R.id.SaveBtn).performClick();

@@ -46,11 +46,16 @@ public abstract class PartyTestSupport {
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		dao = GenericDAO.getInstance(RuntimeEnvironment.getApplication());
-		for (String table : new String[] { "EVENT_DETAIL", "EVENT_POLINFO", "tbl_employee", "v_mst_car_model",
+		store(dao, "EVENT_DETAIL", "EVENT_POLINFO", "tbl_employee", "v_mst_car_model",
 				"v_mst_province", "v_mst_amphur", "v_mst_tambol", "v_mst_title", "v_mst_job", "v_mst_relation",
 				"v_mst_license_type", "v_mst_insure_comp", "mst_nosign_desc", "mst_damage_part", "v_mst_docinfo",
 				"mst_asset_desc", "mst_injury_position", "mst_injury_state", "v_mst_send_analyze",
-				"v_mst_hospital_type", "mst_injured_type", "mst_end_case" }) {
+				"v_mst_hospital_type", "mst_injured_type", "mst_end_case");
+	}
+
+	/** Stores the seed rows of each table, as the service stand-in serves them. */
+	static void store(GenericDAO dao, String... tables) throws Exception {
+		for (String table : tables) {
 			JSONArray rows = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/claimservice/seed/" + table + ".json")), "UTF-8"));
 			for (int r = 0; r < rows.length(); r++) {
 				JSONObject row = rows.getJSONObject(r);
