@@ -115,9 +115,7 @@ public class Print {
 			} else {
 				String LText = Text.substring(0, 40);
 
-				// The second line starts at index 41, so the char at index 40 does not appear in
-				// either line.
-				String RText = Text.substring(41, Text.length());
+				String RText = Text.substring(40, Text.length());
 
 				this.yAxis = this.yAxis + this.conHeight;
 

@@ -293,6 +293,7 @@ public class ClaimInsuredDetailActivityTest extends PartyTestSupport {
 		assertTrue(slips.contains("ผลคดี : ฝ่ายผิด"));
 		assertTrue(slips.contains("ได้รับเงินสด"));
 		assertTrue(slips.contains("รวมจำนวนเงิน  1000 บาท"));
+		assertTrue(slips.matches("(?s).*เงื่อนไขการชำระ : รับเงินส่วนแรก ณ ที่เก\r\n[^\r\n]* ิดเหตุ\r\n.*"));
 		assertTrue(slips.contains("โทรศัพท์ : 021234567,\r\n"));
 		assertFalse(slips.contains("null"));
 
