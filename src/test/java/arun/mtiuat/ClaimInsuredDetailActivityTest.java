@@ -16,14 +16,11 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
-
-import arun.util.GenericDAO;
 
 import java.io.ByteArrayOutputStream;
 
@@ -32,24 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClaimInsuredDetailActivityTest extends PartyTestSupport {
 
-	/** Stores the service stand-in's seed rows, as the claim list and the master update do. */
+	/** Adds the insured form's own master rows and the registered surveyor to the shared seed. */
 	@Before
 	@Override
 	public void seed() throws Exception {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		dao = GenericDAO.getInstance(RuntimeEnvironment.getApplication());
-		store(dao, "EVENT_DETAIL", "EVENT_POLINFO", "v_mst_title", "v_mst_relation",
-				"v_mst_province", "v_mst_amphur", "v_mst_tambol", "v_mst_license_type", "v_mst_deduct_type", "v_mst_sum_case",
-				"v_mst_send_analyze", "mst_nosign_desc", "mst_type_loss", "mst_type_cause", "mst_damage_part",
-				"v_mst_docinfo", "mst_police_station");
+		super.seed();
+		store(dao, "v_mst_deduct_type", "v_mst_sum_case", "mst_type_loss", "mst_type_cause", "mst_police_station");
 		dao.insert("S001", "สมชาย ใจดี", "Z01", "021234567", "somchai", "1234", false); // as RegisterActivity does
 	}
 
@@ -61,10 +52,6 @@ public class ClaimInsuredDetailActivityTest extends PartyTestSupport {
 	private ClaimInsuredDetailActivity open(long evnkey) {
 		Intent intent = new Intent().putExtra("PARTYKEY", 1L).putExtra("EVNKEY", evnkey).putExtra("EVENT_STATUS", "2");
 		return Robolectric.buildActivity(ClaimInsuredDetailActivity.class, intent).setup().get();
-	}
-
-	private static boolean checked(Activity a, int id) {
-		return ((CompoundButton) a.findViewById(id)).isChecked();
 	}
 
 	/** Fills what validate() asks for. */

@@ -100,6 +100,10 @@ public abstract class PartyTestSupport {
 		((CompoundButton) a.findViewById(id)).setChecked(true);
 	}
 
+	static boolean checked(Activity a, int id) {
+		return ((CompoundButton) a.findViewById(id)).isChecked();
+	}
+
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		idle();

@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -75,7 +74,7 @@ public class ThirdPartyDetailActivityTest extends PartyTestSupport {
 		assertEquals("นาย", selected(reopened, R.id.ownerTitleNameSpinner));
 		assertEquals("0899999999", shown(reopened, R.id.ownerMobileNoEditText));
 		assertEquals("รถเก๋ง", selected(reopened, R.id.spTypeCar));
-		assertTrue(((CompoundButton) reopened.findViewById(R.id.signatureInsuredCheckBox)).isChecked());
+		assertTrue(checked(reopened, R.id.signatureInsuredCheckBox));
 		assertEquals("ผู้ขับขี่ปฏิเสธการลงนาม", selected(reopened, R.id.signatureInsuredSpinner));
 		text(reopened, R.id.partyNameEditText, "สมหญิง");
 		click(reopened, R.id.saveButton);
