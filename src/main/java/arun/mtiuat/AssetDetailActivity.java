@@ -985,10 +985,9 @@ public class AssetDetailActivity extends TabActivity {
 			ContentValues policyContent = policyDao.getInfo(_evnkey);
 			if(policyContent.size() > 0){
 				// STATCODE is split on "(", so a value like "X(MR)" gives "MR)" in element 1; a
-				// STATCODE with no "(" leaves only element 0 and the index throws, which the outer
-				// catch turns into the reconnect-printer warning.
+				// STATCODE with no "(" leaves only element 0 and is printed as usual.
 				String[] statcodeP = policyContent.getAsString("STATCODE").split("\\(");
-				if(statcodeP[1].equalsIgnoreCase("MR)"))
+				if(statcodeP.length > 1 && statcodeP[1].equalsIgnoreCase("MR)"))
 				{
 					showWarningDialogBox(AssetDetailActivity.this, "แจ้งเตือน", "ไม่สามารถพิมพ์ใบรับรองความเสียหายได้"+"\n"+ "เนื่องจากเป็นกรมธรรม์รอตรวจสอบ", "ID Card");
      			}else
