@@ -3250,9 +3250,9 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
                     String receive_money_type = content1.getAsString("receive_money_type");
                     // Only "1" (cash) and "2" (cheque) set the text. Any other value keeps
                     // whatever the static field held before.
-                    if (receive_money_type.equalsIgnoreCase("1")) {
+                    if ("1".equalsIgnoreCase(receive_money_type)) {
                         PrintServiceActivity._receive_money_type_Str = "เงินสด";
-                    } else if (receive_money_type.equalsIgnoreCase("2")) {
+                    } else if ("2".equalsIgnoreCase(receive_money_type)) {
                         PrintServiceActivity._receive_money_type_Str = "เช็ค";
                     }
 
