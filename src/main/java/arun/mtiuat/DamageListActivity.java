@@ -109,8 +109,8 @@ public class DamageListActivity extends Activity{
 		damageOtherEditText = (EditText) findViewById(R.id.damageOtherEditText);;
 		etSearch = (EditText) findViewById(R.id.etSearch);
 		
-		// Index 0 matches levelDamage, which starts with L as the previous level.
-		damageOtherEditText.setText(damageOtherArray[0]);
+		// The slot matches levelDamage, which starts with the caller's level as the previous level.
+		damageOtherEditText.setText(damageOtherArray[levelIndex()]);
 		setTitleLevel();
 
 		SaveBtn = (Button) findViewById(R.id.SaveBtn);
@@ -157,6 +157,7 @@ public class DamageListActivity extends Activity{
 				b.putString("DAMAGE_LEVEL", _dmglevel);
 				// This uses the same key as the level-specific put above. A Bundle keeps only the
 				// last value per key.
+				damageOther = damageOtherEditText.getText().toString();
 				b.putString("DAMAGEOTHER", damageOther);
 				b.putBoolean("ISOTHER", true);
 				myIntent.putExtras(b);
@@ -357,6 +358,16 @@ public class DamageListActivity extends Activity{
 		setupAlert.show();
 	}
 
+	private int levelIndex() {
+		String[] levels = {"L", "M", "H", "X", "W"};
+		for (int i = 0; i < levels.length; i++) {
+			if (levels[i].equalsIgnoreCase(_dmglevel)) {
+				return i;
+			}
+		}
+		return 0;
+	}
+
 	private void levelDamage() {
 		levelL = (CheckBox)findViewById(R.id.lightButton);
 		levelM = (CheckBox) findViewById(R.id.mediumButton);
@@ -364,7 +375,8 @@ public class DamageListActivity extends Activity{
 		levelX = (CheckBox) findViewById(R.id.changeButton);
 		levelW = (CheckBox) findViewById(R.id.checkButton);
 		
-		checkBoxLevelPrev = levelL;
+		checkBoxLevelPrev = new CheckBox[] {levelL, levelM, levelH, levelX, levelW}[levelIndex()];
+		checkBoxLevelPrev.setChecked(true);
 
 		levelL.setOnClickListener(checkLevelClicked);
 		levelM.setOnClickListener(checkLevelClicked);
