@@ -72,8 +72,9 @@ public class DocumentListActivity extends Activity {
 		checkboxListView = (ListView) findViewById(R.id.checkboxListView);
 		
 		Log.i("*PSWclaim_no*", "claim_no =" + claim_no);
-		// Any failure while loading leaves the list empty (or partly filled) and is not logged.
-		// The screen still opens.
+		// Any failure while loading leaves the list empty (or partly filled), is not logged,
+		// and leaves Save disabled. The screen still opens.
+		boolean loaded = false;
 		try {
 			//load datasource
 			documents = documentDao.getList(_evnkey,_partyKey);
@@ -82,6 +83,7 @@ public class DocumentListActivity extends Activity {
 			for (int i = 0; i < documents.size(); i++) { 
 				listViewDatasource.add(i + ". " + "Id : " + documents.get(i).getDocCode() + " " + documents.get(i).getDocName());
 			}
+			loaded = true;
 		} catch (Exception e) {
 		}
 		
@@ -96,6 +98,7 @@ public class DocumentListActivity extends Activity {
 		loadSelection();
 		
 		SaveBtn = (Button) findViewById(R.id.SaveBtn);
+		SaveBtn.setEnabled(loaded);
 		SaveBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v)
 			{
