@@ -291,8 +291,12 @@ public class LoginActivity extends Activity implements GpsStatus.Listener,
 			}
 
 		} catch (Exception e1) {
-			Log.e("LoginActivity", e1.getMessage());
+			Log.e("LoginActivity", "onCreate", e1);
 		} finally {
+			if (loginButton == null) {
+				finish();
+				return;
+			}
 
 			gpsEnabledCheckBox
 					.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -815,6 +819,10 @@ public class LoginActivity extends Activity implements GpsStatus.Listener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (batteryTimer != null)
+			batteryTimer.cancel();
+		if (mHandler != null)
+			mHandler.removeCallbacks(mLastFixUpdater);
 		try {
 
 			mLocationManager.removeGpsStatusListener(this);
@@ -1343,7 +1351,7 @@ public class LoginActivity extends Activity implements GpsStatus.Listener,
 							Toast.LENGTH_SHORT).show();
 				} else if (result.startsWith("N")) {
 
-					if (is_volunteer.equalsIgnoreCase("N")) {
+					if ("N".equalsIgnoreCase(is_volunteer)) {
 
 						Login();
 					} else {
@@ -1364,7 +1372,7 @@ public class LoginActivity extends Activity implements GpsStatus.Listener,
 
 				} else {
 
-					if (is_volunteer.equalsIgnoreCase("Y")) {
+					if ("Y".equalsIgnoreCase(is_volunteer)) {
 						Login();
 					} else {
 
