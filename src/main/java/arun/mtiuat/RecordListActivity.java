@@ -94,6 +94,11 @@ public class RecordListActivity extends ListActivity {
 			currentCursor.close();
 
 		currentCursor = getCursorTable();
+		if (currentCursor == null) {
+			textlistinfo.setText("ยังไม่มีรายการข้อมูล !!!");
+			setListAdapter(null);
+			return;
+		}
 		if (currentCursor.getCount() > 0) {
 			textlistinfo.setText("จำนวนรายการข้อมูล : "
 					+ currentCursor.getCount());
