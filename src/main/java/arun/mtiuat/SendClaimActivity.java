@@ -429,9 +429,11 @@ private class SendEventAsyncTask  extends AsyncTask<String, Void, String> {
 
 	String message;
 	try {
-		  // isEnd is only ever set to "Y" here, never reset back to "N" within this activity.
+		  // isEnd follows the end-claim checkbox on every send.
 		  if (endClaimCheckBox.isChecked()){
 			  isEnd ="Y";  
+		  }else{
+			  isEnd ="N";
 		  }	   
 		  new PullTasksThread().start();
 		  GetDataForSendServer gg	  =  new GetDataForSendServer(SendClaimActivity.this, String.valueOf(_evnkey), sendPic,"");			  
