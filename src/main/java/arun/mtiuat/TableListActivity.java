@@ -265,7 +265,9 @@ public class TableListActivity extends ListActivity {
 			String sqlSelect ="select * from " + tabName;
 			// Each visible row runs a full select on its table just to count rows, and this runs
 			// again every time the row is redrawn while scrolling.
-			int rowcount = dbHelper.getCursorTableSendClaim(tabName,sqlSelect).getCount();
+			Cursor countCursor = dbHelper.getCursorTableSendClaim(tabName,sqlSelect);
+			int rowcount = countCursor.getCount();
+			countCursor.close();
 			
 			text = Html.fromHtml(UiLib.htmlLabel("No of Records : ") + String.valueOf(rowcount));
 			holder.textLine2.setText(text);
