@@ -576,7 +576,8 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 				showWarningDialogBox(ThirdPartyDetailActivity.this, "แจ้งเตือน", "กรุณากรอกสกุลผู้ขับ", "Party Surname");
 				tabHost.setCurrentTab(1);
 				partySurNameEditText.requestFocus();
-			} else if (relationSpinner.getItemAtPosition((int)relationSpinner.getSelectedItemId()).equals("N/A")) {
+			} else if (relationSpinner.getItemAtPosition((int)relationSpinner.getSelectedItemId()).equals("N/A")
+					|| relationSpinner.getItemAtPosition((int)relationSpinner.getSelectedItemId()).equals("กรุณาเลือก")) {
 				showWarningDialogBox(ThirdPartyDetailActivity.this, "แจ้งเตือน", "กรุณาเลือกความสัมพันธ์", "Party Relation");
 				tabHost.setCurrentTab(1);
 				relationSpinner.requestFocus();

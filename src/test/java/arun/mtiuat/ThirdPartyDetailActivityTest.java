@@ -41,6 +41,7 @@ public class ThirdPartyDetailActivityTest extends PartyTestSupport {
 		select(form, R.id.partyTitleNameSpinner, "นาย");
 		text(form, R.id.partyNameEditText, "สมชาย");
 		text(form, R.id.partySurNameEditText, "ใจดี");
+		select(form, R.id.relationSpinner, "คู่สมรส");
 		text(form, R.id.partyAgeEditText, "40");
 		text(form, R.id.partyTelNoEditText, "0812345678");
 		select(form, R.id.partyProvinceSpinner, "นนทบุรี");
@@ -55,6 +56,10 @@ public class ThirdPartyDetailActivityTest extends PartyTestSupport {
 		click(form, R.id.saveButton);
 		assertEquals("กรุณากรอกทะเบียนรถ", dialogMessage());
 		fillRequired(form);
+		select(form, R.id.relationSpinner, "กรุณาเลือก");
+		click(form, R.id.saveButton);
+		assertEquals("กรุณาเลือกความสัมพันธ์", dialogMessage());
+		select(form, R.id.relationSpinner, "คู่สมรส");
 		text(form, R.id.ownerMobileNoEditText, "");
 		click(form, R.id.saveButton);
 		assertEquals("กรุณากรอกเบอร์โทร(มือถือ)", dialogMessage());
