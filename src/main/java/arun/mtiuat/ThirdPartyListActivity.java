@@ -291,8 +291,8 @@ public class ThirdPartyListActivity extends ListActivity {
 		case DELETE_ID:
 			int position = info.position;
 			
-			// The row id is passed as a string so that the delete can match it against the
-			// concatenated key columns.
+			// The row id is passed as a string so that the delete can split it into its event
+			// and party keys.
 			showYesNoDialogBox("", "คุณต้องการลบหรือไม่",
 					String.valueOf(adapter.getItemId(info.position)));
 			return true;
@@ -420,20 +420,13 @@ public class ThirdPartyListActivity extends ListActivity {
 						String queryDrag;
 						liststr = "";
 						msgstr = "";
-						// These queries match the concatenated key string rather than the two
-						// columns separately, so a string made from a different event/party pair
-						// can also match, e.g. event 1 with party 23 and event 12 with party 3
-						// both give "123".
-						queryString = "DELETE FROM EVENT_PARTYINFO WHERE (evnkeys || party_keys) = '"
-								+ Id + "'";
-						queryDamage = "DELETE FROM EVENT_DAMAGE_INFO WHERE (evnkeys || party_keys) = '"
-								+ Id + "'";
-						queryDocument = "DELETE FROM EVENT_DOCUMENT_INFO WHERE (evnkeys || party_keys) = '"
-								+ Id + "'";
-						queryDeduct = "DELETE FROM EVENT_DEDUCT_INFO WHERE (evnkeys || party_keys) = '"
-								+ Id + "'";
-						queryDrag = "DELETE FROM EVENT_DRAG_INFO WHERE (evnkeys || party_keys) = '"
-								+ Id + "'";
+						// These queries match the event key and the party key as two separate
+						// columns.
+						queryString = "DELETE FROM EVENT_PARTYINFO WHERE evnkeys = ? AND party_keys = ?";
+						queryDamage = "DELETE FROM EVENT_DAMAGE_INFO WHERE evnkeys = ? AND party_keys = ?";
+						queryDocument = "DELETE FROM EVENT_DOCUMENT_INFO WHERE evnkeys = ? AND party_keys = ?";
+						queryDeduct = "DELETE FROM EVENT_DEDUCT_INFO WHERE evnkeys = ? AND party_keys = ?";
+						queryDrag = "DELETE FROM EVENT_DRAG_INFO WHERE evnkeys = ? AND party_keys = ?";
 						
 						//Delete signature file
 						signfile=UiLib.getSignName(_evnkey, SIGN_SUFFIX,key);
@@ -448,11 +441,12 @@ public class ThirdPartyListActivity extends ListActivity {
 						Log.i("*PSW*", " queryDeduct=" + queryDeduct);
 						Log.i("*PSW*", " queryDrag=" + queryDrag);
 						// 1.Remove the party records from DB
-						genericDao.executeNonQuery(queryString); //Delete Party
-						genericDao.executeNonQuery(queryDamage); //Delete Damage
-						genericDao.executeNonQuery(queryDocument); //Delete Document
-						genericDao.executeNonQuery(queryDeduct); //Delete Deduction
-						genericDao.executeNonQuery(queryDrag); //Delete Drag info
+						Object[] keys = { _evnkey, key };
+						genericDao.executeNonQuery(queryString, keys); //Delete Party
+						genericDao.executeNonQuery(queryDamage, keys); //Delete Damage
+						genericDao.executeNonQuery(queryDocument, keys); //Delete Document
+						genericDao.executeNonQuery(queryDeduct, keys); //Delete Deduction
+						genericDao.executeNonQuery(queryDrag, keys); //Delete Drag info
 
 						// 2.Reload data
 						adapter.notifyDataSetChanged();

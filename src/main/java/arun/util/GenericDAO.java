@@ -96,6 +96,10 @@ public class GenericDAO {
 		db().execSQL(sql);
 	}
 
+	public void executeNonQuery(String sql, Object[] args) {
+		db().execSQL(sql, args);
+	}
+
 	public String MSTquery(String table, String value, String whereColumn, String returnColumn) {
 		String result = "";
 		try {
