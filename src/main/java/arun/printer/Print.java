@@ -421,7 +421,7 @@ public class Print {
 		x = width - strLength;
 		this.yAxis = this.yAxis + 250;
 		String str = FONT_THAI + " " + this.conSize1 + " " + this.conSize2
-				+ " " + x + " " + yAxis + "(" + sing_name + ")" + " \r\n";
+				+ " " + x + " " + yAxis + " " + "(" + sing_name + ")" + " \r\n";
 		this.printBuffer = this.printBuffer + str;
 	}
 
@@ -577,12 +577,12 @@ public class Print {
 
 		this.yAxis = this.yAxis + 50;
 		String str = FONT_THAI + " " + this.conSize1 + " " + this.conSize2
-				+ " " + x + " " + yAxis + "ผู้ปฏิบัติงาน : " + claim_user_name
+				+ " " + x + " " + yAxis + " " + "ผู้ปฏิบัติงาน : " + claim_user_name
 				+ " \r\n";
 
 		this.yAxis = this.yAxis + 50;
 		str = str + FONT_THAI + " " + this.conSize1 + " " + this.conSize2 + " "
-				+ x + " " + yAxis + "โทรศัพท์ : " + tel + "\r\n";
+				+ x + " " + yAxis + " " + "โทรศัพท์ : " + tel + "\r\n";
 
 		this.printBuffer = this.printBuffer + str + "PRINT\r\n";
 	}
