@@ -70,55 +70,55 @@ public class PrintMz {
         yAxis = yAxis + 0;
         String strPrint =
                 FONT_THAI + " 0 "+
-                        + yAxis +
+                        + yAxis + " " +
                         "สำนักงานตัวอย่าง"
                         +"\r\n";
 
         yAxis = yAxis + 50;
         strPrint +=
                 FONT_THAI + " 0 "
-                        +yAxis
+                        +yAxis + " "
                         +"อาคารตัวอย่าง ชั้น 1"
                         +"\r\n";
 
         yAxis = yAxis + 50;
         strPrint +=
                 FONT_THAI + " 0 "
-                        + yAxis
+                        + yAxis + " "
                         + "เลขที่ 1 ถนนตัวอย่าง"
                         + "\r\n";
 
         yAxis = yAxis + 50;
         strPrint +=
                 FONT_THAI + " 0 "
-                        + yAxis
+                        + yAxis + " "
                         + "แขวงตัวอย่าง เขตตัวอย่าง"
                         + "\r\n";
 
         yAxis = yAxis + 50;
         strPrint +=
                 FONT_THAI + " 0 "
-                        + yAxis
+                        + yAxis + " "
                         + "จังหวัดตัวอย่าง  00000"
                         + "\r\n";
 
         yAxis = yAxis + 50;
         strPrint +=
                 FONT_THAI + " 0 "
-                        + yAxis
+                        + yAxis + " "
                         + "โทรศัพท์ 0-0000-0000"
                         + "\r\n";
 
         yAxis = yAxis + 50;
         strPrint +=
                 FONT_THAI + " 0 "
-                        + yAxis
+                        + yAxis + " "
                         + "-----------------------------" + "\r\n";
 
         yAxis = yAxis + 50;
         strPrint +=
                 FONT_THAI + " 0 "
-                        + yAxis
+                        + yAxis + " "
                         + "  ::::  หลักฐานรับรองความเสียหายทรัพย์สิน  ::::  "
                         + "\r\n";
 
@@ -134,7 +134,7 @@ public class PrintMz {
 
         yAxis = yAxis + 50;
         String strPrint =
-                FONT_THAI + " 0 "+yAxis+ "หมายเหตุ :     " +"\r\n";
+                FONT_THAI + " 0 "+yAxis+ " หมายเหตุ :     " +"\r\n";
         yAxis = yAxis + 50;
         strPrint += FONT_THAI + " 0 "+yAxis+ " 1.เอกสารนี้ ใช้เป็นเอกสารในการติดต่อได้   " +"\r\n";
         yAxis = yAxis + 50;
@@ -157,7 +157,7 @@ public class PrintMz {
                 FONT_THAI + " 0 "+yAxis+ "   ที่บริษัทฯ พิจารณาให้ตามที่เห็นสมควร     " +"\r\n";
         yAxis = yAxis + 50;
         strPrint +=
-                FONT_THAI + " 0 "+yAxis+ "-----------------------------" + "\r\n";
+                FONT_THAI + " 0 "+yAxis+ " -----------------------------" + "\r\n";
 
         // "PRINT" closes the job, so the footer must be the last thing appended before the buffer
         // is sent.
@@ -173,7 +173,7 @@ public class PrintMz {
 
         yAxis = yAxis + 50;
         String strPrint =
-                FONT_THAI + " 0 "+yAxis+ "หมายเหตุ :     " +"\r\n";
+                FONT_THAI + " 0 "+yAxis+ " หมายเหตุ :     " +"\r\n";
         yAxis = yAxis + 50;
         strPrint += FONT_THAI + " 0 "+yAxis+ " 1.เอกสารนี้ ใช้เป็นเอกสารในการติดต่อได้   " +"\r\n";
         yAxis = yAxis + 50;
@@ -196,7 +196,7 @@ public class PrintMz {
                 FONT_THAI + " 0 "+yAxis+ "   ที่บริษัทฯ พิจารณาให้ตามที่เห็นสมควร     " +"\r\n";
         yAxis = yAxis + 50;
         strPrint +=
-                FONT_THAI + " 0 "+yAxis+ "-----------------------------" + "\r\n";
+                FONT_THAI + " 0 "+yAxis+ " -----------------------------" + "\r\n";
 
         // advertisement lines are separated by '^'
         String advStr = SettingsHelper.getAdvertisementData(context);
