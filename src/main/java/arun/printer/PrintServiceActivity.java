@@ -265,7 +265,7 @@ public class PrintServiceActivity extends Activity {
 			// Items are split on commas and numbered from 1, and the total printed is the array
 			// length. For example, "a,b" prints "1. a", "2. b" and a total of 2. split drops
 			// trailing empty items, so "a,b," also gives 2.
-			if (_dam_desc != "" && _dam_desc != null) {
+			if (_dam_desc != null && _dam_desc.length() != 0) {
 				_arr_dam_desc = _dam_desc.split(",");
 				int j = 1;
 				for (int i = 0; i < _arr_dam_desc.length; i++) {
@@ -279,7 +279,7 @@ public class PrintServiceActivity extends Activity {
 				printComm.putText(20, "  - ไม่มีรายการความเสียหาย  ");
 			}
 			printComm.putText(20, "");
-			if (_doc_name != "") {
+			if (_doc_name.length() != 0) {
 				printComm.putText(20, "เอกสารที่ใช้ในการติดต่อ ");
 				_arr_doc_name = _doc_name.split(",");
 				for (int i = 0; i < _arr_doc_name.length; i++) {
@@ -301,7 +301,7 @@ public class PrintServiceActivity extends Activity {
 					+ _pay_code_name + _deduct_money);
 			// Issign decides whether the signature marker or the "No_" placeholder goes in this
 			// spot.
-			if(Issign=="Y"){
+			if("Y".equals(Issign)){
 			printComm.putText(0, "@SignPrint");
 			}else{
 				printComm.putText(0, "No_@SignPrint");
@@ -354,7 +354,7 @@ public class PrintServiceActivity extends Activity {
 						+ _party_amp_name);
 				printComm.putText(20, "  จ. " + _party_prov_desc);
 			}
-			if(Issign=="Y"){
+			if("Y".equals(Issign)){
 				printComm.putText(0, "@SignPrint");
 				}else{
 					printComm.putText(0, "No_@SignPrint");
@@ -363,7 +363,7 @@ public class PrintServiceActivity extends Activity {
 
 			printComm.putText(0, "                 ผู้จ่ายเงิน");
 			printComm.putText(20, "");
-			if(Issign=="Y"){
+			if("Y".equals(Issign)){
 				printComm.putText(0, "@2SignPrint");
 				}else{
 					printComm.putText(0, "No_@SignPrint");
@@ -415,7 +415,7 @@ public class PrintServiceActivity extends Activity {
 			printComm.putText(0, "");
 			printComm.putText(20, "รายการความเสียหาย");
 
-			if (_dam_desc != "" && _dam_desc != null) {
+			if (_dam_desc != null && _dam_desc.length() != 0) {
 				_arr_dam_desc = _dam_desc.split(",");
 				int j = 1;
 				for (int i = 0; i < _arr_dam_desc.length; i++) {
@@ -437,7 +437,7 @@ public class PrintServiceActivity extends Activity {
 				}
 			}
 
-			if(Issign=="Y"){
+			if("Y".equals(Issign)){
 				printComm.putText(0, "@SignPrint");
 				}else{
 					printComm.putText(0, "No_@SignPrint");
@@ -486,7 +486,7 @@ public class PrintServiceActivity extends Activity {
 			// is called on it before the null test.
 			if (_dam_desc.equalsIgnoreCase(",")) {
 				printComm.putText(20, "  - ไม่มีรายการความเสียหาย  ");
-			} else if (_dam_desc != "" && _dam_desc != null) {
+			} else if (_dam_desc != null && _dam_desc.length() != 0) {
 				_arr_dam_desc = _dam_desc.split(",");
 				int j = 1;
 				for (int i = 0; i < _arr_dam_desc.length; i++) {
@@ -500,7 +500,7 @@ public class PrintServiceActivity extends Activity {
 				printComm.putText(20, "  - ไม่มีรายการความเสียหาย  ");
 			}
 			printComm.putText(20, "");
-			if (_ThirdP_doc_name != "") {
+			if (_ThirdP_doc_name.length() != 0) {
 				printComm.putText(20, "เอกสารที่ใช้ในการติดต่อ ");
 				_arr_ThirdP_doc_name =_ThirdP_doc_name.split(",");
 				for (int i = 0; i < _arr_ThirdP_doc_name.length; i++) {
@@ -509,7 +509,7 @@ public class PrintServiceActivity extends Activity {
 			}
 			printComm.putText(20, "");
 			printComm.putText(20, "ผลคดี : " + _sum_case_name);
-			if(Issign=="Y"){
+			if("Y".equals(Issign)){
 				printComm.putText(0, "@SignPrint");
 				}else{
 					printComm.putText(0, "No_@SignPrint");
@@ -569,7 +569,7 @@ public class PrintServiceActivity extends Activity {
 			}
 
 			
-			if(Issign=="Y"){
+			if("Y".equals(Issign)){
 				printComm.putText(0, "@SignPrint");
 				}else{
 					printComm.putText(0, "No_@SignPrint");
@@ -578,7 +578,7 @@ public class PrintServiceActivity extends Activity {
 			
 			printComm.putText(0, "               ผู้ขับรถประกัน");  
 			printComm.putText(20, "");
-			if(Issign=="Y"){
+			if("Y".equals(Issign)){
 				printComm.putText(0, "@2SignPrint");
 				}else{
 					printComm.putText(0, "No_@SignPrint");
@@ -586,7 +586,7 @@ public class PrintServiceActivity extends Activity {
 			printComm.putText_nameSign1(0, _Third_party_NameSur);
 			printComm.putText(0,  "               ผู้จ่ายเงิน");
 			printComm.putText(20, "");
-			if(Issign=="Y"){
+			if("Y".equals(Issign)){
 				printComm.putText(0, "@3SignPrint");
 				}else{
 					printComm.putText(0, "No_@SignPrint");
@@ -635,7 +635,7 @@ public class PrintServiceActivity extends Activity {
 
 			if (_dam_desc.equalsIgnoreCase(",")) {
 				printComm.putText(20, "  - ไม่มีรายการความเสียหาย  ");
-			} else if (_dam_desc != "" && _dam_desc != null) {
+			} else if (_dam_desc != null && _dam_desc.length() != 0) {
 				_arr_dam_desc = _dam_desc.split(",");
 				int j = 1;
 				for (int i = 0; i < _arr_dam_desc.length; i++) {
@@ -649,7 +649,7 @@ public class PrintServiceActivity extends Activity {
 				printComm.putText(20, "  - ไม่มีรายการความเสียหาย  ");
 			}
 			printComm.putText(20, "");
-			if (_ThirdP_doc_name != "") {
+			if (_ThirdP_doc_name.length() != 0) {
 				printComm.putText(20, "เอกสารที่ใช้ในการติดต่อ ");
 				_arr_ThirdP_doc_name =_ThirdP_doc_name.split(",");
 				for (int i = 0; i < _arr_ThirdP_doc_name.length; i++) {
@@ -660,7 +660,7 @@ public class PrintServiceActivity extends Activity {
 			printComm.putText(20, "");
 			printComm.putText(20, "สาเหตุ : " + _Third_party_Cause_print);
 			printComm.putText(20, "ผลคดี : " + _sum_case_name);
-			if(Issign=="Y"){
+			if("Y".equals(Issign)){
 				printComm.putText(0, "@SignPrint");
 				}else{
 					printComm.putText(0, "No_@SignPrint");
@@ -708,7 +708,7 @@ public class PrintServiceActivity extends Activity {
 			} else {
 				printComm.putText(35, "- ไม่มีรายการบาดเจ็บ");
 			}
-			if (_Injury_doc_name != "") {
+			if (_Injury_doc_name.length() != 0) {
 				printComm.putText(20, "เอกสารที่ใช้ในการติดต่อ ");
 				_arr_Injury_doc_name =_Injury_doc_name.split(",");
 				for (int i = 0; i < _arr_Injury_doc_name.length; i++) {
@@ -716,7 +716,7 @@ public class PrintServiceActivity extends Activity {
 				}
 			}
 
-			if(Issign=="Y"){
+			if("Y".equals(Issign)){
 				printComm.putText(0, "@SignPrint");
 				}else{
 					printComm.putText(0, "No_@SignPrint");
@@ -762,14 +762,14 @@ public class PrintServiceActivity extends Activity {
 			} else {
 				printComm.putText(35, "- ไม่มีรายการบาดเจ็บ");
 			}
-			if (_Injury_doc_name != "") {
+			if (_Injury_doc_name.length() != 0) {
 				printComm.putText(20, "เอกสารที่ใช้ในการติดต่อ : ");
 				_arr_Injury_doc_name =_Injury_doc_name.split(",");
 				for (int i = 0; i < _arr_Injury_doc_name.length; i++) {
 					printComm.putText(35, "- " + _arr_Injury_doc_name[i]);
 				}
 			}
-			if(Issign=="Y"){
+			if("Y".equals(Issign)){
 				printComm.putText(0, "@SignPrint");
 				}else{
 					printComm.putText(0, "No_@SignPrint");
@@ -813,7 +813,7 @@ public class PrintServiceActivity extends Activity {
 			} else {
 				printComm.putText(35, "- ไม่มีรายการทรัพย์สินเสียหาย ");
 			}
-			if (_Asset_doc_name != "") {
+			if (_Asset_doc_name.length() != 0) {
 				printComm.putText(20, "เอกสารที่ใช้ในการติดต่อ ");
 				_arr_Asset_doc_name =_Asset_doc_name.split(",");
 				for (int i = 0; i < _arr_Asset_doc_name.length; i++) {
@@ -821,7 +821,7 @@ public class PrintServiceActivity extends Activity {
 				}
 			}
 
-			if(Issign=="Y"){
+			if("Y".equals(Issign)){
 				printComm.putText(0, "@SignPrint");
 				}else{
 					printComm.putText(0, "No_@SignPrint");
@@ -863,14 +863,14 @@ public class PrintServiceActivity extends Activity {
 				printComm.putText(35, "- ไม่มีรายการทรัพย์สินเสียหาย ");
 			}
 
-			if (_Asset_doc_name != "") {
+			if (_Asset_doc_name.length() != 0) {
 				printComm.putText(20, "เอกสารที่ใช้ในการติดต่อ : ");
 				_arr_Asset_doc_name =_Asset_doc_name.split(",");
 				for (int i = 0; i < _arr_Asset_doc_name.length; i++) {
 					printComm.putText(35, "- " + _arr_Asset_doc_name[i]);
 				}
 			}
-			if(Issign=="Y"){
+			if("Y".equals(Issign)){
 				printComm.putText(0, "@SignPrint");
 				}else{
 					printComm.putText(0, "No_@SignPrint");
@@ -982,7 +982,9 @@ public class PrintServiceActivity extends Activity {
 			}
 		}
 		// String.replace hits every match. "@SignPrint" is also found inside the "No_@SignPrint"
-		// marker, while "@2SignPrint" and "@3SignPrint" are not matched by it.
+		// marker, so that marker is cleared first, while "@2SignPrint" and "@3SignPrint" are not
+		// matched by it.
+		cpclConfigLabel1 = cpclConfigLabel1.replace("No_" + strRe, "");
 		cpclConfigLabel1 = cpclConfigLabel1.replace(strRe,tt);
 		return cpclConfigLabel1;
 	}
@@ -1056,6 +1058,8 @@ public class PrintServiceActivity extends Activity {
 			}
 
 		} catch (ZebraPrinterConnectionException e) {
+		} finally {
+			disconnect();
 		}
 
 	}

@@ -265,15 +265,14 @@ public class ClaimInsuredDetailActivityTest extends PartyTestSupport {
 		check(form, R.id.cashRadioButton);
 		text(form, R.id.moneyEditText, "1000");
 		text(form, R.id.causePrintEditText, "ขอสำเนา");
+		String slips = "";
 		for (int type = 0; type < 3; type++) {
+			ByteArrayOutputStream slip = type == 0 ? received : collect(printerSink());
 			((Spinner) form.findViewById(R.id.printSpinner)).setSelection(type);
 			idle();
 			form.findViewById(R.id.printButton).performClick();
+			slips += printed(slip);
 		}
-		for (int i = 0; i < 100 && received.toString("TIS-620").split("PRINT\r\n", -1).length < 4; i++) {
-			Thread.sleep(50);
-		}
-		String slips = received.toString("TIS-620");
 		assertEquals(4, slips.split("PRINT\r\n", -1).length);
 		assertTrue(slips.contains("1. ประตูหน้า ซ้าย"));
 		assertTrue(slips.contains("2. ประตูหน้า ขวา"));

@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -158,13 +159,23 @@ public abstract class PartyTestSupport {
 
 	/** Points the app at a printer through the Bluetooth set-up screen; returns what it receives. */
 	static InputStream setUpPrinter(Activity form) throws Exception {
-		BluetoothSocket printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AC:3F:A4:11:22:33")
-				.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+		InputStream sink = printerSink();
 		click(form, R.id.SetupButton);
 		child(form, BluetoothActivity.class, setup -> {
 			text(setup, R.id.macInput, "AC:3F:A4:11:22:33");
 			setup.findViewById(R.id.SaveBtn).performClick();
 		});
+		return sink;
+	}
+
+	/**
+	 * The host hands every connection to a device the same socket, so the one that the last print
+	 * closed is dropped first, as a printer takes each new connection on a socket of its own.
+	 */
+	static InputStream printerSink() throws IOException {
+		ShadowBluetoothDevice.reset();
+		BluetoothSocket printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AC:3F:A4:11:22:33")
+				.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 		return shadowOf(printer).getOutputStreamSink();
 	}
 
