@@ -305,24 +305,24 @@ public class SettingsHelper {
 	}
 
 	public static void saveMinDistanceGps(Context context, String value) {
-		final SharedPreferences prefs = context.getSharedPreferences(
-				PREFS_NAME, 0);
+		final SharedPreferences prefs = PreferenceManager
+				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString(minDistanceGps, value);
 		edit.commit();
 	}
 
 	public static void saveMinTimeGps(Context context, String value) {
-		final SharedPreferences prefs = context.getSharedPreferences(
-				PREFS_NAME, 0);
+		final SharedPreferences prefs = PreferenceManager
+				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString(minTimeGps, value);
 		edit.commit();
 	}
 
 	public static void saveDurationTimerGps(Context context, String value) {
-		final SharedPreferences prefs = context.getSharedPreferences(
-				PREFS_NAME, 0);
+		final SharedPreferences prefs = PreferenceManager
+				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString(durationTimerGps, value);
 		edit.commit();
