@@ -84,8 +84,9 @@ public class ClaimImage {
         sql.append("SELECT * ").
                 append("FROM EVENT_IMAGE_INFO ").
                 append("WHERE evnkeys = ").append(evnkey);
+        Cursor cursor = null;
         try {
-            Cursor cursor = GenericDAO.getInstance(context).getData(sql.toString());
+            cursor = GenericDAO.getInstance(context).getData(sql.toString());
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
@@ -109,6 +110,10 @@ public class ClaimImage {
             }
         } catch (Exception e) {
             Log.i(TAG, "getInfo:" + sql.toString() + " error " + e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return claimImageList;
     }
