@@ -146,8 +146,9 @@ public class Damage {
                 + "          AND edi.dam_side = mdp.dam_side)";
 
         Log.d("sql", sql);
+        Cursor cursor = null;
         try {
-            Cursor cursor = GenericDAO.getInstance(context).getData(sql);
+            cursor = GenericDAO.getInstance(context).getData(sql);
             Log.d("size query", String.valueOf(cursor.getCount()));
 
             // An empty result gives an empty list, never null.
@@ -179,6 +180,10 @@ public class Damage {
             }
         } catch (Exception e) {
             Log.i(TAG, "getInfo:" + sqlQuery.toString() + " error " + e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         // Any failure is logged and whatever items were built before it are returned, so a partial
