@@ -72,9 +72,10 @@ public class Deduct {
         String sqlQuery = "SELECT a.*, b.evnkeys, b.party_keys FROM v_mst_deduct_reason a LEFT JOIN EVENT_DEDUCT_INFO b ON a.deduct_type_code = b.deduct_type_code";
         sqlQuery += " AND b.evnkeys = " + evnkey + " AND b.party_keys = " + partyKey;
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = GenericDAO.getInstance(context).getData(sqlQuery);
-            // The cursor is not closed here. A failure is printed and gives a possibly partial
+            cursor = GenericDAO.getInstance(context).getData(sqlQuery);
+            // The cursor is closed in finally. A failure is printed and gives a possibly partial
             // list.
             if (cursor.moveToFirst()) {
                 do {
@@ -96,6 +97,10 @@ public class Deduct {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return items;
