@@ -84,6 +84,10 @@ public class GetDataForSendServer {
 	private static String sqlLiteral(String value) {
 		return DatabaseUtils.sqlEscapeString(String.valueOf(value));
 	}
+	private static String quotedText(String value) {
+		if (value == null) return "null";
+		return value.replace("\\", "\\\\").replace("'", "\\'");
+	}
 	/**
 	 * Flags 7 and 9 filter TXN_ClaimPicture by claim_corp_id, using evnkeys as the value. Flag 9
 	 * also filters by imageNo. For any other flag, strSQL keeps whatever query was built last.
@@ -351,7 +355,7 @@ public class GetDataForSendServer {
 		   				int nCols = cursor.getColumnCount();  	
 		   				for (int i = 0; i < nCols; i++) {
 		   					colname = cursor.getColumnName(i);
-		   					params = cursor.getString(i);
+		   					params = quotedText(cursor.getString(i));
 			                strJSON = strJSON + future +"'" + colname + "':";
 			   				strJSON = strJSON + "'" + params + "'";
 			   				future = ",";
