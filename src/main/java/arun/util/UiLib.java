@@ -230,6 +230,8 @@ public class UiLib {
 		// Decodes at full size with no scaling, and bm is null if the file cannot be decoded.
 		Bitmap bm = BitmapFactory.decodeFile(filename);
 		Log.i("PSW***encodedImageBase64","file="+ filename);
+		if (bm == null)
+			throw new IOException("Cannot decode image: " + filename);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos); // bm is the bitmap
 															// object
