@@ -3120,10 +3120,9 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
                     if (policyContent.size() > 0) {
                         // a status code ending in "(MR)" blocks this print type
                         String[] ff = policyContent.getAsString("STATCODE").split("\\(");
-                        // ff[1] needs a "(" in STATCODE. A status without it throws
-                        // ArrayIndexOutOfBoundsException, which the catch below reports as a
-                        // printer problem. Example: "ABC(MR)" splits into "ABC" and "MR)".
-                        if (ff[1].equalsIgnoreCase("MR)")) {
+                        // Example: "ABC(MR)" splits into "ABC" and "MR)". A status with no "("
+                        // leaves only ff[0] and is printed as usual.
+                        if (ff.length > 1 && ff[1].equalsIgnoreCase("MR)")) {
                             showWarningDialogBox(this, "แจ้งเตือน",
                                     "ไม่สามารถพิมพ์ใบรับรองความเสียหายได้\nเนื่องจากเป็นกรมธรรม์รอตรวจสอบ",
                                     "ID Card");

@@ -1439,8 +1439,8 @@ public class InjuryDetailActivity extends TabActivity {
                 ContentValues policyContent = policyDao.getInfo(_evnkey);
                 if (policyContent.size() > 0) {
                 	//-- ไม่สามารถพิมพ์ใบรับรองความเสียหาย
-                    String isgear = policyContent.getAsString("STATCODE").split("\\(")[1];
-                    if (isgear.equalsIgnoreCase("MR)")) {
+                    String[] isgear = policyContent.getAsString("STATCODE").split("\\(");
+                    if (isgear.length > 1 && isgear[1].equalsIgnoreCase("MR)")) {
                         showWarningDialogBox(this, "แจ้งเตือน", "ไม่สามารถพิมพ์ใบรับรองความเสียหายได้\nเนื่องจากเป็นกรมธรรม์รอตรวจสอบ", "ID Card");
                     }
                     else {

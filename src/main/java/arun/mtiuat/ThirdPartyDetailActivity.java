@@ -3088,7 +3088,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 						// STATCODE is split at "(". Its second piece equal to "MR)" means the
 						// policy is awaiting inspection, and printing is refused.
 						String[] arr_statcode = policyContent.getAsString("STATCODE").split("\\(");
-						if(arr_statcode[1].equalsIgnoreCase("MR)")){
+						if(arr_statcode.length > 1 && arr_statcode[1].equalsIgnoreCase("MR)")){
 							showWarningDialogBox(this,"แจ้งเตือน","ไม่สามารถพิมพ์ใบรับรองความเสียหายได้\nเนื่องจากเป็นกรมธรรม์รอตรวจสอบ","ID Card");
 						}
 						else{
