@@ -3294,13 +3294,13 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 							// Receive type "1" is cash and uses the request_price amounts. Type
 							// "2" is cheque and uses the cheque_money amounts. Any other type
 							// leaves these fields as they were.
-							if(receive_money_type.equalsIgnoreCase("1"))
+							if("1".equalsIgnoreCase(receive_money_type))
 							{
 								PrintServiceActivity._receive_money_type_Str = "เงินสด";
 								PrintServiceActivity._deduct_money = content1.getAsString("request_price") + " บาท";
 								PrintServiceActivity._price_unpaid = content1.getAsString("request_price_unpaid");
 							}
-							else if(receive_money_type.equalsIgnoreCase("2"))
+							else if("2".equalsIgnoreCase(receive_money_type))
 							{
 								PrintServiceActivity._receive_money_type_Str = "เช็ค";
 								PrintServiceActivity._deduct_money = content1.getAsString("cheque_money") + " บาท";
