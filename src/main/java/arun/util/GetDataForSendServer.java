@@ -233,7 +233,7 @@ public class GetDataForSendServer {
 		   						params = cursor.getString(i);
 		   					}else
 		   					{
-		   						params = cursor.getString(i);
+		   						params = quotedText(cursor.getString(i));
 		   					}	
 			                strJSON = strJSON + future +"'" + colname + "':";
 			   				strJSON = strJSON + "'" + params + "'";
