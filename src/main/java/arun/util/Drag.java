@@ -160,6 +160,10 @@ public class Drag {
 			}
 		}catch(Exception e){
 			Log.i(TAG, "getInfo:" + sql + " error " + e.getMessage());
+		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
 		}
 		return collection;
 	}
