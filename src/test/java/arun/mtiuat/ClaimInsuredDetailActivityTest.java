@@ -254,6 +254,7 @@ public class ClaimInsuredDetailActivityTest extends PartyTestSupport {
 			child(form, DamageListActivity.class, list -> {
 				ListView items = (ListView) list.findViewById(R.id.checkboxListView);
 				items.performItemClick(items.getChildAt(0), 0, 0);
+				text(list, R.id.damageOtherEditText, level == R.id.mediumButton ? "กันชนบุบ" : "");
 				list.findViewById(R.id.SaveBtn).performClick();
 			});
 		}
@@ -281,10 +282,12 @@ public class ClaimInsuredDetailActivityTest extends PartyTestSupport {
 		assertTrue(slips.contains("รวมจำนวนเงิน  1000 บาท"));
 		assertTrue(slips.matches("(?s).*เงื่อนไขการชำระ : รับเงินส่วนแรก ณ ที่เก\r\n[^\r\n]* ิดเหตุ\r\n.*"));
 		assertTrue(slips.contains("โทรศัพท์ : 021234567,\r\n"));
+		assertTrue(slips.matches("(?s).*\\d ผู้ปฏิบัติงาน : .*"));
 		assertFalse(slips.contains("null"));
 
 		save(form);
 		assertEquals(1, count("SELECT * FROM EVENT_PARTYINFO WHERE evnkeys = 1002 AND party_type = '0'"));
+		assertEquals("กันชนบุบ", value("SELECT dmg_middle_other FROM EVENT_PARTYINFO WHERE evnkeys = 1002 AND party_type = '0'"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import arun.ServiceTestSupport;
+import arun.util.GenericDAO;
 import claimservice.ClaimService;
 
 import java.util.List;
@@ -59,13 +60,25 @@ public class SendClaimActivityTest {
 	}
 
 	@Test
-	public void claimIsSentAndKeptLocally() {
+	public void claimIsSentAndKeptLocally() throws Exception {
 		assertEquals("N6700001", ((TextView) activity.findViewById(R.id.noticeNoTextView)).getText().toString());
+		CheckBox endClaim = (CheckBox) activity.findViewById(R.id.endClaimCheckBox);
+		endClaim.setChecked(true);
+		service.stop();
+		activity.findViewById(R.id.sendButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity.isFinishing());
+		service = ServiceTestSupport.start(context);
+		endClaim.setChecked(false);
+		GenericDAO.getInstance(context).executeNonQuery("UPDATE EVENT_DETAIL SET loss_description = ? WHERE evnkeys = 1001",
+				new Object[] { "รถชนท้ายหน้าร้าน O'Neil" });
 		send();
 
 		List<JSONObject> sent = service.rows("sent_event");
 		assertEquals("1001", sent.get(0).optString("evnkeys"));
 		assertEquals("N", sent.get(0).optString("isEnd"));
+		assertEquals("รถชนท้ายหน้าร้าน O'Neil", service.rows("EVENT_DETAIL").stream()
+				.filter(row -> row.optString("evnkeys").equals("1001")).findFirst().get().optString("loss_description"));
 		assertEquals("N6700001", ClaimListActivityTest.local(context, "SELECT notice_no FROM EVENT_DETAIL WHERE evnkeys = 1001"));
 	}
 

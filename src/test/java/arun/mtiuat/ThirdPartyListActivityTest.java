@@ -95,5 +95,10 @@ public class ThirdPartyListActivityTest extends PartyTestSupport {
 		ThirdPartyListActivity list = openList(2);
 		delete(list, 0);
 		assertEquals(0, count("SELECT * FROM EVENT_PARTYINFO"));
+
+		dao.executeNonQuery("INSERT INTO EVENT_PARTYINFO (evnkeys, party_keys, party_type, party_name) VALUES (2, 22, '3', 'ก')");
+		dao.executeNonQuery("INSERT INTO EVENT_PARTYINFO (evnkeys, party_keys, party_type, party_name) VALUES (22, 2, '3', 'ข')");
+		delete(openList(2), 0);
+		assertEquals("ข", value("SELECT party_name FROM EVENT_PARTYINFO"));
 	}
 }
