@@ -648,7 +648,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						switch (id) {
-						case 0:
+						case YESNO_DIALOG_ID_DEL_DRAG:
 							// _dragEditIndex must still point at the entry that was chosen for
 							// editing, or a different entry would be removed.
 							_dragContent.remove(_dragEditIndex);
@@ -789,7 +789,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 				// Delete only does something while an existing entry is being edited. For a new
 				// entry, the button is ignored.
 				if (_isDragEdit) {
-					showYesNoDialogBox(0, "แจ้งเตือน", 
+					showYesNoDialogBox(YESNO_DIALOG_ID_DEL_DRAG, "แจ้งเตือน", 
 							"ต้องการลบรายการยกลาก รายการที่ "
 									+ dragSeqTextView.getText().toString());
 				}
@@ -1982,11 +1982,11 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 		// _hour:_minute to the time field; any other value does nothing.
 		try {
 			switch (updateType) {
-			case 1:
+			case DIALOG_UPDATE_TYPE_DATE:
 				targetSelectDate.setText(DateTimeUtil.getString(DateTimeUtil.getDate(_year, _month, _day),
 						DateTimeUtil.DateApplyType.DATABASE, false));
 				break;
-			case 2:
+			case DIALOG_UPDATE_TYPE_TIME:
 				// For example, hour 9 and minute 5 give "09:05".
 				targetSelectTime.setText(new StringBuilder().append(pad(_hour)).append(":").append(pad(_minute)));
 				break;
@@ -2013,7 +2013,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 		bundle.putString("TYPE", "insured");
 		myIntent.putExtras(bundle);
 		// Request code 2 tells this activity which result came back from the damage list.
-		startActivityForResult(myIntent, 2);
+		startActivityForResult(myIntent, DO_SET_DAMAGE);
 	}
 
 	// ---------FN:Return date time as two digit----------
@@ -2166,7 +2166,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 	    	birthdayButton.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
 	            	targetSelectDate = birthdayEditText;
-	                showDialog(4);
+	                showDialog(DIALOG_BIRTH_DATE_ENTRY);
 	            }
 	        });
 	    	
@@ -2174,7 +2174,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 	    	dateFromButton.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
 	            	targetSelectDate = dateFromEditText;
-	                showDialog(1);            
+	                showDialog(DIALOG_CARD_DATE_ENTRY);            
 	            }
 	        });
 	    	
@@ -2183,7 +2183,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 	    	dateToButton.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
 	            	targetSelectDate = dateToEditText;
-	                showDialog(5);            
+	                showDialog(DIALOG_CARD_TO_DATE_ENTRY);            
 	            }
 	        });
 	    	maleRadioButton = (RadioButton) findViewById(R.id.maleRadioButton);
@@ -2621,14 +2621,14 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 	    	policeDateButton.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
 	            	targetSelectDate = policeDateEditText;
-	                showDialog(2);            
+	                showDialog(DIALOG_POLICE_DATE_ENTRY);            
 	            }
 	        });
 	    	
 	    	policeTimeButton.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
 	            	targetSelectTime = policeTimeEditText;
-	                showDialog(3);            
+	                showDialog(DIALOG_POLICE_TIME_ENTRY);            
 	            }
 	        });
 	    	
@@ -2734,7 +2734,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 	    			bundle.putLong("EVNKEY", _evnkey);
 	    			bundle.putLong("PARTYKEY", _partyKey);
 	    			myIntent.putExtras(bundle);
-	    			startActivityForResult(myIntent, 3);	    			
+	    			startActivityForResult(myIntent, DO_SET_DOCUMENT);	    			
 	    		}
 	    	});
 	    	causePrinTableLayout = (TableLayout) findViewById(R.id.causePrintTableLayout);
@@ -2768,7 +2768,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 	    			// Request codes: 3 is documents, 4 is the police station search, 136 is the
 	    			// insured signature, 137 is the surveyor signature and 145 is the printer
 	    			// setup.
-	    			startActivityForResult(sign, 136);	    			
+	    			startActivityForResult(sign, DO_SIGN_PRINT);	    			
 	    		}
 	    	});
 	    	
@@ -2794,7 +2794,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 	 			bundle.putLong("EVNKEY", _evnkey);
  	    		bundle.putLong("PARTYKEY", _partyKey);
  	    		signSurveyor.putExtras(bundle);
- 	    		startActivityForResult(signSurveyor,137);
+ 	    		startActivityForResult(signSurveyor,DO_SIGN_PRINT1);
 	 		}	
 	     });
 	 	  
@@ -2872,7 +2872,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 			@Override
 			public void onClick(View arg0) {           
 				Intent Bluetootn = new Intent (ClaimInsuredDetailActivity.this,BluetoothActivity.class);
-				startActivityForResult(Bluetootn, 145);
+				startActivityForResult(Bluetootn, DO_SETUP);
 				}
 		}); 
 		
@@ -3434,7 +3434,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
         // the two signatures, 144 is search, 145 is printer address and 98 is a child closing the
         // flow.
         switch (requestCode) {
-            case 2:
+            case DO_SET_DAMAGE:
 
                 if (resultCode == RESULT_OK) {
                     int Amount = data.getIntExtra("COUNT_ADD", 0);
@@ -3464,7 +3464,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
                     finish();
                 }
                 break;
-            case 3:
+            case DO_SET_DOCUMENT:
                 if (resultCode == RESULT_OK) {
                     int Amount = data.getIntExtra("COUNT_ADD", 0);
                     documentTextView.setText("");
@@ -3494,7 +3494,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
                 }
 
                 break;
-            case 136:
+            case DO_SIGN_PRINT:
 
                 if (resultCode == RESULT_OK) {
                     String carrerNum = data.getStringExtra("ProcessFunction");
@@ -3506,7 +3506,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 
                 break;
 
-            case 137:
+            case DO_SIGN_PRINT1:
                 if (resultCode == RESULT_OK) {
                     String carrerNum1 = data.getStringExtra("ProcessFunction");
                     Bitmap bMap2 = BitmapFactory.decodeFile(UiLib
@@ -3527,7 +3527,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
                 break;
             }
 
-            case 145:
+            case DO_SETUP:
 
                 if (resultCode == RESULT_OK) {
                     String maccarrers = data.getStringExtra("MACARRRESS");
@@ -3537,11 +3537,11 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 
                 break;
 
-            case 98:
-                // Result 99 from the child is passed on up and closes this screen, so the whole
-                // chain unwinds.
-                if (resultCode == 99) {
-                    setResult(99);
+            case REQUEST_CODE:
+                // RESULT_CLOSE_APPLICATION from the child is passed on up and closes this screen,
+                // so the whole chain unwinds.
+                if (resultCode == RESULT_CLOSE_APPLICATION) {
+                    setResult(RESULT_CLOSE_APPLICATION);
                     finish();
                 }
                 break;
@@ -3652,13 +3652,13 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 		View addView;
 		AlertDialog.Builder dialog;
 
-		// Ids 1, 2, 4 and 5 all build the same date dialog and all write into targetSelectDate
-		// through updateDisplay_2(1); id 3 is the time picker.
+		// The four date ids all build the same date dialog and all write into targetSelectDate
+		// through updateDisplay_2(DIALOG_UPDATE_TYPE_DATE); the police time id is the time picker.
 		switch (id) {
-		case 1:
-		case 2:
-		case 4:
-		case 5: {
+		case DIALOG_CARD_DATE_ENTRY:
+		case DIALOG_POLICE_DATE_ENTRY:
+		case DIALOG_BIRTH_DATE_ENTRY:
+		case DIALOG_CARD_TO_DATE_ENTRY: {
 
 			// inflate a view for the dialog box
 			li = LayoutInflater.from(this);
@@ -3735,7 +3735,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 													.getItemAtPosition((int) daySpinner
 															.getSelectedItemId()));
 
-									updateDisplay_2(1);
+									updateDisplay_2(DIALOG_UPDATE_TYPE_DATE);
 								}
 							})
 					.setNegativeButton("ยกเลิก",
@@ -3750,7 +3750,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 			break;
 
 		}
-		case 3: {
+		case DIALOG_POLICE_TIME_ENTRY: {
 			dialogBuilder = new TimePickerDialog(this, mTimeSetListener,
 					_hour, _minute, false);
 
@@ -3833,11 +3833,10 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 					.toString();
 
 			if (causePrinSelected.equalsIgnoreCase("ใบติดต่อ")) {
-				// 0 is View.VISIBLE and 8 is View.GONE; the extra table only appears for
-				// "ใบติดต่อ".
-				causePrinTableLayout.setVisibility(0);
+				// The extra table only appears for "ใบติดต่อ".
+				causePrinTableLayout.setVisibility(View.VISIBLE);
 			} else {
-				causePrinTableLayout.setVisibility(8);
+				causePrinTableLayout.setVisibility(View.GONE);
 			}
 		}
 
@@ -3848,16 +3847,16 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 
 	@Override
 	public void onTabChanged(String tabName) {
-		// Tab names must match the strings used in CheckBoxListViewAdapter; 4 is View.INVISIBLE,
-		// and leaving the drag tab also hides the edit popup.
+		// Tab names must match the strings used in CheckBoxListViewAdapter; leaving the drag tab
+		// also hides the edit popup.
 		if (tabName.equals("ยกลาก")) {
-			dragListView.setVisibility(0);
+			dragListView.setVisibility(View.VISIBLE);
 		} else if (tabName.equals("deduct/except")) {
-			dragListView.setVisibility(4);
+			dragListView.setVisibility(View.INVISIBLE);
 			popupAnimate.startAnimation(animHide);
 			popupAnimate.setVisibility(View.INVISIBLE);
 		} else {
-			dragListView.setVisibility(4);
+			dragListView.setVisibility(View.INVISIBLE);
 			popupAnimate.startAnimation(animHide);
 			popupAnimate.setVisibility(View.INVISIBLE);
 		}
@@ -3946,10 +3945,10 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 						// show animation.
 						popupAnimate.startAnimation(animShow);
 						popupAnimate.setVisibility(View.VISIBLE);
-						saveButton.setVisibility(4);
-						backButton.setVisibility(4);
-						tabHost.setVisibility(4);
-						ShowText.setVisibility(4);
+						saveButton.setVisibility(View.INVISIBLE);
+						backButton.setVisibility(View.INVISIBLE);
+						tabHost.setVisibility(View.INVISIBLE);
+						ShowText.setVisibility(View.INVISIBLE);
 					}
 				}
 

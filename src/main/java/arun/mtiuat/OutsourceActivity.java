@@ -124,8 +124,8 @@ public class OutsourceActivity extends Activity {
 
         
         causeTableLayout = (TableLayout) findViewById(R.id.causeTableLayout);
-        // 8 is View.GONE: the free-text cause row stays hidden until the "other" cause is picked.
-        causeTableLayout.setVisibility(8);
+        // The free-text cause row stays hidden until the "other" cause is picked.
+        causeTableLayout.setVisibility(View.GONE);
         
         outsourceEditText = (EditText)findViewById(R.id.outsourceEditText);
         claimNoEditText = (EditText)findViewById(R.id.claimNoEditText);
@@ -147,9 +147,9 @@ public class OutsourceActivity extends Activity {
 		    	// The selected item id is used as a position; this works because ArrayAdapter
 		    	// returns the position as the item id.
 		    	if ( causeSpinner.getItemAtPosition((int)causeSpinner.getSelectedItemId()).equals("อื่นๆ") ) {
-		    		causeTableLayout.setVisibility(0);
+		    		causeTableLayout.setVisibility(View.VISIBLE);
 		    	} else {
-		    		causeTableLayout.setVisibility(8);
+		    		causeTableLayout.setVisibility(View.GONE);
 
 		    		// Leaving "other" clears the free text, so a stale value cannot be sent with a
 		    		// listed cause.

@@ -691,7 +691,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 			.setPositiveButton("ใช่", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					switch (id) {
-					case 0:
+					case YESNO_DIALOG_ID_DEL_DRAG:
 						// _dragEditIndex must still point inside _dragContent here, or remove
 						// throws IndexOutOfBoundsException.
 						_dragContent.remove(_dragEditIndex);
@@ -826,7 +826,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 				// Delete only asks for confirmation when an existing item is open for editing; on
 				// a new, unsaved item the button does nothing.
 				if (_isDragEdit) {
-					showYesNoDialogBox(0, "แจ้งเตือน",
+					showYesNoDialogBox(YESNO_DIALOG_ID_DEL_DRAG, "แจ้งเตือน",
 							"ต้องการลบรายการยกลาก รายการที่ "
 									+ dragSeqTextView.getText().toString());
 				}
@@ -2068,7 +2068,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 								public void onClick(
 										DialogInterface dialog,
 										int whichButton) {
-									showDialog(1);
+									showDialog(DIALOG_CARD_DATE_ENTRY);
 								}
 							});
 
@@ -2107,7 +2107,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 		b.putStringArray("DAMAGEARRAY", damageOtherArray);
 		b.putString("TYPE", "party");
 		myIntent.putExtras(b);
-		startActivityForResult(myIntent, 2);
+		startActivityForResult(myIntent, DO_SET_DAMAGE);
 	}
 		
 
@@ -2253,7 +2253,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 							// showDialog tells the dialog apart, and the picked date is written
 							// into the field stored here.
 							targetSelectDate = partyBirthdayEditText;
-							showDialog(1);
+							showDialog(DIALOG_CARD_DATE_ENTRY);
 						}
 					});
 			partyTelNoEditText = (EditText) findViewById(R.id.partyTelNoEditText);
@@ -2263,7 +2263,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 					.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							targetSelectDate = partyDateFromEditText;
-							showDialog(2);
+							showDialog(DIALOG_CARD_DATE_ENTRY2);
 						}
 					});
 			partyMaleRadioButton = (RadioButton) findViewById(R.id.partyMaleRadioButton);
@@ -2326,7 +2326,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 					.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							targetSelectDate = ownerBirthdayEditText;
-							showDialog(3);
+							showDialog(DIALOG_CARD_DATE_ENTRY3);
 						}
 					});
 
@@ -2605,7 +2605,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 			chequeDateButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					targetSelectDate = chequeDateEditText;
-					showDialog(4);
+					showDialog(DIALOG_CARD_DATE_ENTRY4);
 				}
 			});
 			chequeMoneyEditText = (EditText) findViewById(R.id.chequeMoneyEditText);
@@ -2735,7 +2735,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 					myIntent.putExtras(bundle);
 					// The request code tells this result apart from the signature and Bluetooth
 					// screens in the result handler.
-					startActivityForResult(myIntent, 3);
+					startActivityForResult(myIntent, DO_SET_DOCUMENT);
 				}
 			});
 
@@ -2770,7 +2770,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 					bundle.putLong("EVNKEY", _evnkey);
 					bundle.putLong("PARTYKEY", _partykey);
 					signParty.putExtras(bundle);
-					startActivityForResult(signParty, 137);
+					startActivityForResult(signParty, DO_SIGN_PRINT1);
 				}
 			});
 
@@ -2796,7 +2796,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 					bundle.putLong("EVNKEY", _evnkey);
 					bundle.putLong("PARTYKEY", _partykey);
 					signSurveyor.putExtras(bundle);
-					startActivityForResult(signSurveyor, 144);
+					startActivityForResult(signSurveyor, DO_SIGN_PRINT2);
 				}
 			});
 
@@ -2819,7 +2819,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 					bundle.putLong("EVNKEY", _evnkey);
 					bundle.putLong("PARTYKEY", _partykey);
 					sign.putExtras(bundle);
-					startActivityForResult(sign, 136);
+					startActivityForResult(sign, DO_SIGN_PRINT);
 				}
 			});
 
@@ -2923,7 +2923,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 				public void onClick(View arg0) {
 					Intent Bluetootn = new Intent(ThirdPartyDetailActivity.this,
 							BluetoothActivity.class);
-					startActivityForResult(Bluetootn, 145);
+					startActivityForResult(Bluetootn, DO_SETUP);
 				}
 			});
 			saveButton = (Button) findViewById(R.id.saveButton);
@@ -3406,8 +3406,9 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			switch (requestCode) {
-			// Request 3 rebuilds the document list text from the database, with one name per line.
-			case 3:
+			// The document request rebuilds the document list text from the database, with one name
+			// per line.
+			case DO_SET_DOCUMENT:
 				switch (resultCode) {
 				case Activity.RESULT_OK:
 					data.getIntExtra("COUNT_ADD", 0);
@@ -3433,7 +3434,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 				}
 				break;
 
-			case 2:
+			case DO_SET_DAMAGE:
 
 				if (resultCode == Activity.RESULT_OK) {
 					data.getIntExtra("COUNT_ADD", 0);
@@ -3463,14 +3464,14 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 				finish();
 				break;
 
-			case 98:
-				// Result 99 is passed on to the caller and closes this screen as well.
-				if (resultCode == 99) {
-					setResult(99);
+			case REQUEST_CODE:
+				// RESULT_CLOSE_APPLICATION is passed on to the caller and closes this screen as well.
+				if (resultCode == RESULT_CLOSE_APPLICATION) {
+					setResult(RESULT_CLOSE_APPLICATION);
 					finish();
 				}
 				break;
-			case 145:
+			case DO_SETUP:
 				if (resultCode == Activity.RESULT_OK) {
 					String macAddress = data.getStringExtra("MACARRRESS");
 					data.getStringExtra("KEYID");
@@ -3482,7 +3483,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 				break;
 			// Requests 136, 137 and 144 each reload one of the three signature images from its
 			// file after a successful signing.
-			case 136:
+			case DO_SIGN_PRINT:
 				if (resultCode == Activity.RESULT_OK) {
 					data.getStringExtra("ProcessFunction");
 					Bitmap bMap = BitmapFactory.decodeFile(UiLib.getFullSignFile(
@@ -3490,7 +3491,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 					imgView.setImageBitmap(bMap);
 				}
 				break;
-			case 137:
+			case DO_SIGN_PRINT1:
 				if (resultCode == Activity.RESULT_OK) {
 					data.getStringExtra("ProcessFunction");
 					Bitmap bMap1 = BitmapFactory.decodeFile(UiLib.getFullSignFile(
@@ -3498,7 +3499,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 					imgView1.setImageBitmap(bMap1);
 				}
 				break;
-			case 144:
+			case DO_SIGN_PRINT2:
 				if (resultCode == Activity.RESULT_OK) {
 					data.getStringExtra("ProcessFunction");
 					Bitmap bMap2 = BitmapFactory.decodeFile(UiLib.getFullSignFile(
@@ -3532,10 +3533,10 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 		// All four ids share one dialog layout; each result is stored in _year, _month and _day
 		// and shown through updateDisplay.
 		switch (id) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case DIALOG_CARD_DATE_ENTRY:
+		case DIALOG_CARD_DATE_ENTRY2:
+		case DIALOG_CARD_DATE_ENTRY3:
+		case DIALOG_CARD_DATE_ENTRY4:
 			View dialogView = LayoutInflater.from(this).inflate(
 					R.layout.dialog_date, null);
 			final TextView year = (TextView) dialogView
