@@ -875,9 +875,9 @@ public class AssetDetailActivity extends TabActivity {
 					public void onClick(View v) 
 					{
 						
-						Intent Bluetootn = new Intent(AssetDetailActivity.this,BluetoothActivity.class);
+						Intent bluetoothIntent = new Intent(AssetDetailActivity.this,BluetoothActivity.class);
 
-						startActivityForResult(Bluetootn, DO_SETUP);
+						startActivityForResult(bluetoothIntent, DO_SETUP);
 					 }
 				   });
 
@@ -966,7 +966,7 @@ public class AssetDetailActivity extends TabActivity {
 			setData();
 			Bitmap image = BitmapFactory.decodeFile(UiLib.getFullSignFile(_evnkey, signfile));
 			PrintServiceActivity printAc = new PrintServiceActivity(); 
-			BluetoothActivity Bluetootn = new BluetoothActivity();
+			BluetoothActivity bluetoothActivity = new BluetoothActivity();
 			printAc.bMap1 = image;
 			macaddress = SettingsHelper.getBluetoothAddress(this);
 			printAc.macaddress = SettingsHelper.getBluetoothAddress(this);
@@ -1028,10 +1028,10 @@ public class AssetDetailActivity extends TabActivity {
 		ContentValues content = dba.getInfo(_evnkey);
 		if (content.size() > 0 ){
 				
-				ContentValues contentt = dba.getEmployee();
-				if (contentt.size() > 0 ){
-					printAc._claim_user_name=contentt.getAsString("name_t");
-					String tel=contentt.getAsString("tel_no")+","+contentt.getAsString("mobile");
+				ContentValues employeeContent = dba.getEmployee();
+				if (employeeContent.size() > 0 ){
+					printAc._claim_user_name=employeeContent.getAsString("name_t");
+					String tel=employeeContent.getAsString("tel_no")+","+employeeContent.getAsString("mobile");
 				
 					if(tel.equalsIgnoreCase(""))	
 						printAc._claim_user_tel ="";
@@ -1188,10 +1188,10 @@ public class AssetDetailActivity extends TabActivity {
 	ContentValues content = dba.getInfo(_evnkey);
 	if (content.size() > 0 ){
 			
-			ContentValues contentt = dba.getEmployee();
-			if (contentt.size() > 0 ){
-				printAc._claim_user_name=contentt.getAsString("name_t");
-				String tel=contentt.getAsString("tel_no")+","+contentt.getAsString("mobile");
+			ContentValues employeeContent = dba.getEmployee();
+			if (employeeContent.size() > 0 ){
+				printAc._claim_user_name=employeeContent.getAsString("name_t");
+				String tel=employeeContent.getAsString("tel_no")+","+employeeContent.getAsString("mobile");
 			
 				if(tel.equalsIgnoreCase(""))	
 					printAc._claim_user_tel ="";
@@ -1502,22 +1502,22 @@ public class AssetDetailActivity extends TabActivity {
 		protected Dialog onCreateDialog(int id) {
 			switch (id) {
 			case DIALOG_CARD_DATE_ENTRY:
-				View textEntryView1 = LayoutInflater.from(AssetDetailActivity.this).inflate(
+				View textEntryView = LayoutInflater.from(AssetDetailActivity.this).inflate(
 						R.layout.dialog_date, null);
-				final TextView year = (TextView) textEntryView1.findViewById(R.id.yearEditText2);
-				final Spinner dayspinner21 = (Spinner) textEntryView1.findViewById(R.id.dayspinner2);
-				ArrayAdapter<?> adapter911 = ArrayAdapter.createFromResource(
+				final TextView year = (TextView) textEntryView.findViewById(R.id.yearEditText2);
+				final Spinner daySpinner = (Spinner) textEntryView.findViewById(R.id.dayspinner2);
+				ArrayAdapter<?> dayAdapter = ArrayAdapter.createFromResource(
 						AssetDetailActivity.this, R.array.daycode, android.R.layout.simple_spinner_item);
-				adapter911
+				dayAdapter
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				dayspinner21.setAdapter(adapter911);
+				daySpinner.setAdapter(dayAdapter);
 
-				final Spinner monthspinner21 = (Spinner) textEntryView1.findViewById(R.id.monthspinner2);
-				ArrayAdapter<?> adapter921 = ArrayAdapter.createFromResource(
+				final Spinner monthSpinner = (Spinner) textEntryView.findViewById(R.id.monthspinner2);
+				ArrayAdapter<?> monthAdapter = ArrayAdapter.createFromResource(
 						AssetDetailActivity.this, R.array.monthcode, android.R.layout.simple_spinner_item);
-				adapter921
+				monthAdapter
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				monthspinner21.setAdapter(adapter921);
+				monthSpinner.setAdapter(monthAdapter);
 				// Prefill only when the target field already holds a date; an empty field leaves
 				// the spinners and year box at their defaults.
 				if (!targetSelectDate.getText().toString().equals("")) {
@@ -1525,13 +1525,13 @@ public class AssetDetailActivity extends TabActivity {
 							.getText().toString(), DateTimeUtil.DateApplyType.DATABASE);
 					// Day and month spinners are zero based, so a stored date of day 5, month 3
 					// selects positions 4 and 2.
-					dayspinner21.setSelection(entryDate.getDayOfMonth() - 1);
-					monthspinner21.setSelection(entryDate.getMonthOfYear() - 1);
+					daySpinner.setSelection(entryDate.getDayOfMonth() - 1);
+					monthSpinner.setSelection(entryDate.getMonthOfYear() - 1);
 					year.setText(String.valueOf(entryDate.getYear()));
 				}
 				return new AlertDialog.Builder(AssetDetailActivity.this)
 						.setIcon(R.drawable.date).setTitle("วันที่").setView(
-								textEntryView1).setPositiveButton("ตกลง",
+								textEntryView).setPositiveButton("ตกลง",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
@@ -1552,9 +1552,9 @@ public class AssetDetailActivity extends TabActivity {
 										// Month positions are zero based in the spinner, so
 										// position 0 becomes month 1; the same offset is undone
 										// when the dialog is prefilled from an existing date.
-										_month = (int) monthspinner21.getSelectedItemId()+1;
+										_month = (int) monthSpinner.getSelectedItemId()+1;
 										_day = Integer.parseInt((String)
-												dayspinner21.getItemAtPosition((int) dayspinner21.getSelectedItemId()));
+												daySpinner.getItemAtPosition((int) daySpinner.getSelectedItemId()));
 										updateDisplay();
 
 									}

@@ -249,7 +249,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 	private EditText wageCostEditText, sparesCostEditText,
 			distanceEditText, bookNumEditText;
 
-	int defualtProsition = -1;
+	int defaultTypeCarPosition = -1;
 
 	Common cm;
 	String typeCar;
@@ -2854,11 +2854,11 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 		printButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {  				
-				// Printing first validates. It then runs hello_image, saves synchronously and only
+				// Printing first validates. It then runs decodeInsuredSign, saves synchronously and only
 				// then sends to the printer, so the printout reflects the saved data. The save
 				// button does its save in an AsyncTask instead.
 				if (validate()){//save ก่อน
-				hello_image();
+				decodeInsuredSign();
 				save();	
 				_isUpdate = true;
 				sendDataToPrint();
@@ -2871,8 +2871,8 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 		SetupButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {           
-				Intent Bluetootn = new Intent (ClaimInsuredDetailActivity.this,BluetoothActivity.class);
-				startActivityForResult(Bluetootn, DO_SETUP);
+				Intent bluetoothIntent = new Intent (ClaimInsuredDetailActivity.this,BluetoothActivity.class);
+				startActivityForResult(bluetoothIntent, DO_SETUP);
 				}
 		}); 
 		
@@ -3032,9 +3032,9 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 
     }
 
-    private void hello_image() {
-        String test_imgfile = UiLib.getFullSignFile(_evnkey, signfile);
-        Bitmap test_prin_key = BitmapFactory.decodeFile(test_imgfile);
+    private void decodeInsuredSign() {
+        String signPath = UiLib.getFullSignFile(_evnkey, signfile);
+        Bitmap signImage = BitmapFactory.decodeFile(signPath);
     }
 
     /**
@@ -3119,10 +3119,10 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
                     ContentValues policyContent = policyDao.getInfo(_evnkey);
                     if (policyContent.size() > 0) {
                         // a status code ending in "(MR)" blocks this print type
-                        String[] ff = policyContent.getAsString("STATCODE").split("\\(");
+                        String[] statcodeParts = policyContent.getAsString("STATCODE").split("\\(");
                         // Example: "ABC(MR)" splits into "ABC" and "MR)". A status with no "("
-                        // leaves only ff[0] and is printed as usual.
-                        if (ff.length > 1 && ff[1].equalsIgnoreCase("MR)")) {
+                        // leaves only statcodeParts[0] and is printed as usual.
+                        if (statcodeParts.length > 1 && statcodeParts[1].equalsIgnoreCase("MR)")) {
                             showWarningDialogBox(this, "แจ้งเตือน",
                                     "ไม่สามารถพิมพ์ใบรับรองความเสียหายได้\nเนื่องจากเป็นกรมธรรม์รอตรวจสอบ",
                                     "ID Card");
@@ -3185,18 +3185,18 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
         ContentValues content = dba.getInfo(_evnkey);
 
         if (content.size() > 0) {
-            ContentValues contentt = dba.getEmployee();
-            if (contentt.size() > 0) {
+            ContentValues employeeContent = dba.getEmployee();
+            if (employeeContent.size() > 0) {
 
-                PrintServiceActivity._claim_user_name = contentt
+                PrintServiceActivity._claim_user_name = employeeContent
                         .getAsString("name_t");
 
 
                 // tel is never empty because the comma is always there, so the check below never
                 // changes the result. Example: "021234567" and "0812345678" give
                 // "021234567,0812345678".
-                String tel = contentt.getAsString("tel_no") + ","
-                        + contentt.getAsString("mobile");
+                String tel = employeeContent.getAsString("tel_no") + ","
+                        + employeeContent.getAsString("mobile");
                 if (tel.equalsIgnoreCase("")) {
                     PrintServiceActivity._claim_user_tel = "";
                 }
@@ -3497,7 +3497,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
             case DO_SIGN_PRINT:
 
                 if (resultCode == RESULT_OK) {
-                    String carrerNum = data.getStringExtra("ProcessFunction");
+                    String signProcessFunction = data.getStringExtra("ProcessFunction");
                     Bitmap bMap1 = BitmapFactory.decodeFile(UiLib
                             .getFullSignFile(_evnkey, signfile));
                     imgView.setImageBitmap(bMap1);
@@ -3508,7 +3508,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 
             case DO_SIGN_PRINT1:
                 if (resultCode == RESULT_OK) {
-                    String carrerNum1 = data.getStringExtra("ProcessFunction");
+                    String surveyorSignProcessFunction = data.getStringExtra("ProcessFunction");
                     Bitmap bMap2 = BitmapFactory.decodeFile(UiLib
                             .getFullSignFile(_evnkey, signfile1));
                     imgView1.setImageBitmap(bMap2);
@@ -3519,9 +3519,9 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
             // This case runs whatever the result code. If data is null or has no
             // "ProcessFunction", the equalsIgnoreCase call throws.
             case 144: {
-                String carrerNum1 = data.getStringExtra("ProcessFunction");
+                String processFunction = data.getStringExtra("ProcessFunction");
                 String ID = data.getStringExtra("KEYID");
-                if (!carrerNum1.equalsIgnoreCase("")) {
+                if (!processFunction.equalsIgnoreCase("")) {
                     searchDragListView();
                 }
                 break;
@@ -3829,10 +3829,10 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 
 		public void onItemSelected(AdapterView<?> parentView,
 				View selectedItemView, int position, long id) {
-			String causePrinSelected = parentView.getItemAtPosition(position)
+			String printTypeSelected = parentView.getItemAtPosition(position)
 					.toString();
 
-			if (causePrinSelected.equalsIgnoreCase("ใบติดต่อ")) {
+			if (printTypeSelected.equalsIgnoreCase("ใบติดต่อ")) {
 				// The extra table only appears for "ใบติดต่อ".
 				causePrinTableLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -3870,8 +3870,8 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 				gotoDamageCheckList("L", lowDamageOther);
 			} else {
 				// car type differs from the existing damages: restore the previous selection
-				spTypeCars.setSelection(defualtProsition);
-				typeCar = typeCarArray[defualtProsition];
+				spTypeCars.setSelection(defaultTypeCarPosition);
+				typeCar = typeCarArray[defaultTypeCarPosition];
 				CreateDialog.Alert(this, getString(R.string.textCheckTypeCar));
 			}
 		} else {
@@ -4016,7 +4016,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 	        spTypeCars.setAdapter(dataAdapter);
 	        spTypeCars.setSelection(selection);
 	        typeCar = typeCarArray[selection];
-	        defualtProsition = selection;
+	        defaultTypeCarPosition = selection;
 	        spTypeCars.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 	            @Override
@@ -4041,7 +4041,7 @@ public class ClaimInsuredDetailActivity extends TabActivity implements
 		if(typeCar!= null && !typeCar.equals("")){
         	for(int i=0;i< typeCarArray.length;i++){
         		if(typeCar.equalsIgnoreCase(typeCarArray[i])){
-        			defualtProsition = i;
+        			defaultTypeCarPosition = i;
         			break;
         		}
         	}

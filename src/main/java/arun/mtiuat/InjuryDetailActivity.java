@@ -1255,8 +1255,8 @@ public class InjuryDetailActivity extends TabActivity {
             @Override
             //------------------------------------------------------------
             public void onClick(View v) {
-                Intent Bluetootn = new Intent(InjuryDetailActivity.this, BluetoothActivity.class);
-                startActivityForResult(Bluetootn, DO_SETUP);
+                Intent bluetoothIntent = new Intent(InjuryDetailActivity.this, BluetoothActivity.class);
+                startActivityForResult(bluetoothIntent, DO_SETUP);
             }
         });
         //----------------------------------------------------------------
@@ -1439,8 +1439,8 @@ public class InjuryDetailActivity extends TabActivity {
                 ContentValues policyContent = policyDao.getInfo(_evnkey);
                 if (policyContent.size() > 0) {
                 	//-- ไม่สามารถพิมพ์ใบรับรองความเสียหาย
-                    String[] isgear = policyContent.getAsString("STATCODE").split("\\(");
-                    if (isgear.length > 1 && isgear[1].equalsIgnoreCase("MR)")) {
+                    String[] statcodeParts = policyContent.getAsString("STATCODE").split("\\(");
+                    if (statcodeParts.length > 1 && statcodeParts[1].equalsIgnoreCase("MR)")) {
                         showWarningDialogBox(this, "แจ้งเตือน", "ไม่สามารถพิมพ์ใบรับรองความเสียหายได้\nเนื่องจากเป็นกรมธรรม์รอตรวจสอบ", "ID Card");
                     }
                     else {
@@ -1486,15 +1486,15 @@ public class InjuryDetailActivity extends TabActivity {
         ContentValues content = dba.getInfo(_evnkey);
         if (content.size() > 0) {
 
-            ContentValues contentt = dba.getEmployee();
-            if (contentt.size() > 0) {
+            ContentValues employeeContent = dba.getEmployee();
+            if (employeeContent.size() > 0) {
 
-                PrintServiceActivity._claim_user_name = contentt.getAsString("name_t");
+                PrintServiceActivity._claim_user_name = employeeContent.getAsString("name_t");
 
                 // Both numbers are joined with a comma even when one is missing: "A" and "B" give
                 // "A,B". The result is never an empty string, so the value set on the next line
                 // always wins.
-                String tel = contentt.getAsString("tel_no") + "," + contentt.getAsString("mobile");
+                String tel = employeeContent.getAsString("tel_no") + "," + employeeContent.getAsString("mobile");
 
                 if (tel.equalsIgnoreCase("")) {
                     PrintServiceActivity._claim_user_tel = "";

@@ -1397,7 +1397,7 @@ public class LoginActivity extends Activity implements GpsStatus.Listener,
 
 	private GpsStatus mGpsStatus = null;
 
-	private int mac = 1;
+	private int ticksBeforeSend = 1;
 	private int minimumFixedSatellite = 1;
 	private int gprsLossConnectionCount = 0;
 	private boolean gprsLossConnectionCountEnable = true;
@@ -1533,14 +1533,14 @@ public class LoginActivity extends Activity implements GpsStatus.Listener,
 				if (!isFinishing())
 					counter.start();
 
-				if (aTimes < mac) {
-					aTimes++;
+				if (pendingTicks < ticksBeforeSend) {
+					pendingTicks++;
 
 					writeLog(LogType.Information, "GPRS", "Response",
 							"Time is pending", null);
 				} else {
 
-					aTimes = 0;
+					pendingTicks = 0;
 
 					String sentLatitude, sentLongitude;
 
@@ -1639,7 +1639,7 @@ public class LoginActivity extends Activity implements GpsStatus.Listener,
 	private SendingCountDownTimer counter = new SendingCountDownTimer(
 			165000, 1000, this);
 
-	private int aTimes = 0;
+	private int pendingTicks = 0;
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

@@ -500,9 +500,9 @@ public class MainMenuActivity extends ListActivity {
 				String isEnd ="N";
 			    // sendPic is "N" and isEnd is "N", so this send carries no pictures and is not
 			    // marked as the end of the event.
-			    GetDataForSendServer gg = new GetDataForSendServer(MainMenuActivity.this, String.valueOf(_evnkey),sendPic,"");
-			    String ss = gg.getJSonListData();  
-			    DotNetWebService.getInstance(getBaseContext()).wsSendEvent(userid, ss,String.valueOf(_evnkey),isEnd);
+			    GetDataForSendServer sendData = new GetDataForSendServer(MainMenuActivity.this, String.valueOf(_evnkey),sendPic,"");
+			    String eventJson = sendData.getJSonListData();  
+			    DotNetWebService.getInstance(getBaseContext()).wsSendEvent(userid, eventJson,String.valueOf(_evnkey),isEnd);
 
 			} catch (Exception ex) {
 				Log.e(TAG, "Confirm received job:" + ex.getMessage());

@@ -136,9 +136,9 @@ public class OutsourceActivity extends Activity {
         causeEditText = (EditText)findViewById(R.id.causeEditText);
         
         causeSpinner = (Spinner) findViewById(R.id.causeSpinner);
-		ArrayAdapter<?> printAdapter = ArrayAdapter.createFromResource(this, R.array.causecode, android.R.layout.simple_spinner_item);
-    	printAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-    	causeSpinner.setAdapter(printAdapter );
+		ArrayAdapter<?> causeAdapter = ArrayAdapter.createFromResource(this, R.array.causecode, android.R.layout.simple_spinner_item);
+    	causeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+    	causeSpinner.setAdapter(causeAdapter );
     	causeSpinner.setOnItemSelectedListener(new onPrintSpinnerItemSelectedListener());
     	
 		// Replaces the listener set just above, so only this one ever receives selection events.

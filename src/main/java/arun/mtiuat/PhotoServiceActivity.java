@@ -230,9 +230,9 @@ public class PhotoServiceActivity extends ListActivity  {
 
 		initExtras();
 		initArrays(cust_type,cust_order);
-		// srt equals claim_no whenever extras were present, so the folder made here matches the
+		// evnkeyFolder equals claim_no whenever extras were present, so the folder made here matches the
 		// paths used elsewhere.
-		String srt = Long.toString(_evnkey);
+		String evnkeyFolder = Long.toString(_evnkey);
 		dbHelper = new GenericDAO(this);
 		userCursor = dbHelper.getLoginName();
 		// The cursor is closed only when it has rows. An empty cursor is left open.
@@ -255,7 +255,7 @@ public class PhotoServiceActivity extends ListActivity  {
 		atPicMap = null;
 		/* Determine Storage State */
 		if (isExternalStorageAvail()) {
-	        File exportDir = new File(Environment.getExternalStorageDirectory(), srt + "/picture");
+	        File exportDir = new File(Environment.getExternalStorageDirectory(), evnkeyFolder + "/picture");
 	        if (!exportDir.exists()) {
 	            exportDir.mkdirs();
 	        }

@@ -234,15 +234,15 @@ protected Dialog onCreateDialog(int id) {
 	    final View textEntryView = factory.inflate(R.layout.dialog_date, null);
 	      year =(TextView)textEntryView.findViewById(R.id.yearEditText2);
 	      dayspinner2 	= (Spinner) textEntryView.findViewById(R.id.dayspinner2);
-	      ArrayAdapter<?> adapter91 = ArrayAdapter.createFromResource(this,
+	      ArrayAdapter<?> dayAdapter = ArrayAdapter.createFromResource(this,
 		  R.array.daycode, android.R.layout.simple_spinner_item);
-	      adapter91.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-	      dayspinner2.setAdapter(adapter91);
+	      dayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+	      dayspinner2.setAdapter(dayAdapter);
 	      monthspinner2 	= (Spinner) textEntryView.findViewById(R.id.monthspinner2);
-	      ArrayAdapter<?> adapter92 = ArrayAdapter.createFromResource(this,
+	      ArrayAdapter<?> monthAdapter = ArrayAdapter.createFromResource(this,
 	     	R.array.monthcode, android.R.layout.simple_spinner_item);
-	      adapter92.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-	      monthspinner2.setAdapter(adapter92);
+	      monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+	      monthspinner2.setAdapter(monthAdapter);
 	      
 		// An empty field leaves the spinners at their first entries and the year blank.
 		if (!targetSelectDate.getText().toString().equals("")) { 
@@ -436,14 +436,14 @@ private class SendEventAsyncTask  extends AsyncTask<String, Void, String> {
 			  isEnd ="N";
 		  }	   
 		  new PullTasksThread().start();
-		  GetDataForSendServer gg	  =  new GetDataForSendServer(SendClaimActivity.this, String.valueOf(_evnkey), sendPic,"");			  
+		  GetDataForSendServer sendData	  =  new GetDataForSendServer(SendClaimActivity.this, String.valueOf(_evnkey), sendPic,"");			  
 		  // The same JSON is sent to the server and written to sendAll.txt.
-		  String ss = gg.getJSonListData();
-		  writefile(gg.getJSonListData()) ;
+		  String eventJson = sendData.getJSonListData();
+		  writefile(sendData.getJSonListData()) ;
 		if(appointmentCheckBox.isChecked()){ 
 			// With an appointment, the appointment fields go to the server as raw text from the
 			// form.
-			String response = DotNetWebService.getInstance(getBaseContext()).wsSendEventWithAppointment(userid,ss,String.valueOf(_evnkey),noticeNoTextView.getText().toString(), placeAppointmentEditText 	.getText().toString(), dateAppointmentEditText .getText().toString(), timeAppointmentEditText  .getText().toString(), reasonAppointmentEditText.getText().toString(), remarkAppointmentEditText.getText().toString(), isEnd);				
+			String response = DotNetWebService.getInstance(getBaseContext()).wsSendEventWithAppointment(userid,eventJson,String.valueOf(_evnkey),noticeNoTextView.getText().toString(), placeAppointmentEditText 	.getText().toString(), dateAppointmentEditText .getText().toString(), timeAppointmentEditText  .getText().toString(), reasonAppointmentEditText.getText().toString(), remarkAppointmentEditText.getText().toString(), isEnd);				
 			// "Y" and "N" are normalised to upper case so onPostExecute can match them. Any other
 			// reply is passed through unchanged as the message.
 			if(response.equalsIgnoreCase("Y"))
@@ -454,7 +454,7 @@ private class SendEventAsyncTask  extends AsyncTask<String, Void, String> {
 				 message = response;
 			 }
 		else{			                   					
-			String response = DotNetWebService.getInstance(getBaseContext()).wsSendEvent(userid,ss,String.valueOf(_evnkey), isEnd);
+			String response = DotNetWebService.getInstance(getBaseContext()).wsSendEvent(userid,eventJson,String.valueOf(_evnkey), isEnd);
 			if(response.equalsIgnoreCase("Y"))
 				 message = "Y";
 			else if (response.equalsIgnoreCase("N"))
@@ -537,7 +537,7 @@ private class SendEventAsyncTask  extends AsyncTask<String, Void, String> {
  * Each call overwrites sendAll.txt in app-private storage with the last payload plus a newline. IO
  * errors are only printed and never stop the send.
  */
-public void writefile(String ss) { 
+public void writefile(String claimJson) { 
 	 try {
 		        File root = getFilesDir();
 				File myFile = new File(root, "sendAll.txt");
@@ -547,7 +547,7 @@ public void writefile(String ss) {
 				FileOutputStream fostream = new FileOutputStream(myFile);
 				OutputStreamWriter oswriter = new OutputStreamWriter(fostream);
 				BufferedWriter bwriter = new BufferedWriter(oswriter);
-				bwriter.write(ss);
+				bwriter.write(claimJson);
 				bwriter.newLine();
 				bwriter.close();
 				oswriter.close();

@@ -83,7 +83,7 @@ public class SignActivity extends TabActivity  {
 		setContentView(R.layout.printservice);
 		initExtras();	
 		//sign initial
-		String srt = Long.toString(_evnkey);
+		String evnkeyFolder = Long.toString(_evnkey);
 		
        	signatureArea = new SignatureArea(this);
  		// The view from the layout replaces the instance created just above, so the layout must
@@ -91,7 +91,7 @@ public class SignActivity extends TabActivity  {
  		signatureArea = (SignatureArea) findViewById(R.id.signArea);
        	// Check for previous bitmap, and load it into the work area.
         if (isExternalStorageAvail()) {
-        	File exportDir = new File(Environment.getExternalStorageDirectory(), srt);
+        	File exportDir = new File(Environment.getExternalStorageDirectory(), evnkeyFolder);
                if (!exportDir.exists()) {
                	// The directory is named after the EVNKEY extra, so it is "0" when no extras were
                	// supplied; a failed mkdirs is not checked and surfaces only when the bitmap is
@@ -101,7 +101,7 @@ public class SignActivity extends TabActivity  {
                // The path handed to SignatureArea is relative, e.g. EVNKEY 1234 and SIGNFILE
                // "a.png" give "1234/a.png". Because signfile is static, a second onCreate without
                // fresh extras would prefix the number again.
-               signfile = srt + "/" + signfile;               
+               signfile = evnkeyFolder + "/" + signfile;               
         }
         else {
         	UiLib.showErrorDialogBox( this,"Print Process", 

@@ -83,19 +83,19 @@ public class SignPartyDriverActivity extends TabActivity  {
 		initExtras();
 		
 	    //sign initial
-		String srt = Long.toString(_evnkey);
+		String evnkeyFolder = Long.toString(_evnkey);
        	signatureArea = new SignatureArea(this);
  		// The layout must supply R.id.signArea; the instance constructed above is discarded.
  		signatureArea = (SignatureArea) findViewById(R.id.signArea);
        	// Check for previous bitmap, and load it into the work area.
         if (isExternalStorageAvail()) {
-        	File exportDir = new File(Environment.getExternalStorageDirectory(), srt);
+        	File exportDir = new File(Environment.getExternalStorageDirectory(), evnkeyFolder);
                if (!exportDir.exists()) {
                	exportDir.mkdirs();
                }
              // Only signfile1 gets the EVNKEY directory prefix, e.g. "1234/b.png". Because it is
              // static, a repeated onCreate without new extras prefixes it again.
-             signfile1 = srt + "/" + signfile1;               
+             signfile1 = evnkeyFolder + "/" + signfile1;               
         }
         else {
         	UiLib.showErrorDialogBox( this,"Print Process", 

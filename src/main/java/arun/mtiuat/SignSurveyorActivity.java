@@ -82,20 +82,20 @@ public class SignSurveyorActivity extends TabActivity  {
 		initExtras();	
 
 	    //sign initial
-		String srt = Long.toString(_evnkey);
+		String evnkeyFolder = Long.toString(_evnkey);
 		
        	signatureArea = new SignatureArea(this);
  		// The layout must contain R.id.signArea, which replaces the instance constructed above.
  		signatureArea = (SignatureArea) findViewById(R.id.signArea);
        	// Check for previous bitmap, and load it into the work area.
         if (isExternalStorageAvail()) {
-        	File exportDir = new File(Environment.getExternalStorageDirectory(), srt);
+        	File exportDir = new File(Environment.getExternalStorageDirectory(), evnkeyFolder);
                if (!exportDir.exists()) {
                	exportDir.mkdirs();
                }
             // Only signfile2 gets the EVNKEY folder prefix, e.g. "1234/c.png". As a static field,
             // it is prefixed again on a repeat onCreate without new extras.
-            signfile2 = srt + "/" + signfile2;               
+            signfile2 = evnkeyFolder + "/" + signfile2;               
         }
         else {
         	UiLib.showErrorDialogBox( this,"Print Process", 

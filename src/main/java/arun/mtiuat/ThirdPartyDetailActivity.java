@@ -126,7 +126,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 	private String damageOther3 = "";			// เปลี่ยน
 	private String damageOther4 = "";			// ตรวจสอบ
 	String[] damageOtherArray = new String[5];
-	int defualtProsition = -1;
+	int defaultTypeCarPosition = -1;
 	List<Damage> damages = new ArrayList<Damage>();
 	private boolean isOther;
     private int _day, _month, _year;
@@ -2921,9 +2921,9 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 			SetupButton = (Button) findViewById(R.id.SetupButton);
 			SetupButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
-					Intent Bluetootn = new Intent(ThirdPartyDetailActivity.this,
+					Intent bluetoothIntent = new Intent(ThirdPartyDetailActivity.this,
 							BluetoothActivity.class);
-					startActivityForResult(Bluetootn, DO_SETUP);
+					startActivityForResult(bluetoothIntent, DO_SETUP);
 				}
 			});
 			saveButton = (Button) findViewById(R.id.saveButton);
@@ -3158,13 +3158,13 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 			String dam_desc = "";
 			String doc_other="";
 			if (content.size() > 0) {
-				ContentValues contentt = dba.getEmployee();
-				if (contentt.size() > 0) {
-					PrintServiceActivity._claim_user_name = contentt.getAsString("name_t");
+				ContentValues employeeContent = dba.getEmployee();
+				if (employeeContent.size() > 0) {
+					PrintServiceActivity._claim_user_name = employeeContent.getAsString("name_t");
 					// Joins the phone and the mobile with a comma, so the result always contains
 					// at least the comma.
-					String tel = contentt.getAsString("tel_no") + ","
-							+ contentt.getAsString("mobile");
+					String tel = employeeContent.getAsString("tel_no") + ","
+							+ employeeContent.getAsString("mobile");
 					if (tel.equalsIgnoreCase("")) {
 						PrintServiceActivity._claim_user_tel = "";
 					}
@@ -3661,8 +3661,8 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 			} else {
 				// On a mismatch the spinner and typeCar go back to the position recorded when the
 				// spinner was set up, so a new damage cannot be added under a different car type.
-				spTypeCars.setSelection(defualtProsition);
-				typeCar = typeCarArray[defualtProsition];
+				spTypeCars.setSelection(defaultTypeCarPosition);
+				typeCar = typeCarArray[defaultTypeCarPosition];
 				CreateDialog.Alert(this, getString(R.string.textCheckTypeCar));
 			}
 
@@ -3711,10 +3711,10 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 		spTypeCars.setAdapter(dataAdapter);
 		spTypeCars.setAdapter(dataAdapter);
 		spTypeCars.setSelection(selection);
-		// typeCar and defualtProsition are set at once rather than waiting for the listener, so
+		// typeCar and defaultTypeCarPosition are set at once rather than waiting for the listener, so
 		// both hold a valid value before any item-selected callback fires.
 		typeCar = typeCarArray[selection];
-		defualtProsition = selection;
+		defaultTypeCarPosition = selection;
 
 		spTypeCars.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -3732,12 +3732,12 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 	}
 
 	private void setSelectionDefaulTypeCar() {
-		// Matching ignores case; if typeCar is null, empty or not in the array, defualtProsition
+		// Matching ignores case; if typeCar is null, empty or not in the array, defaultTypeCarPosition
 		// keeps its previous value.
 		if (typeCar != null && !typeCar.equals("")) {
 			for (int i = 0; i < typeCarArray.length; i++) {
 				if (typeCar.equalsIgnoreCase(typeCarArray[i])) {
-					defualtProsition = i;
+					defaultTypeCarPosition = i;
 					break;
 				}
 			}

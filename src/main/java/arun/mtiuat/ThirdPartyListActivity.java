@@ -411,8 +411,8 @@ public class ThirdPartyListActivity extends ListActivity {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// Delete Function
 
-						String i=Id.substring(String.valueOf(_evnkey).length());
-						Long key = Long.valueOf(i);
+						String partyKeyText=Id.substring(String.valueOf(_evnkey).length());
+						Long key = Long.valueOf(partyKeyText);
 						String queryString;
 						String queryDamage;
 						String queryDocument;

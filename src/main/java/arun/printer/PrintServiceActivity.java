@@ -114,7 +114,7 @@ public class PrintServiceActivity extends Activity {
 	public static String _Asset_sum_case_name = "";
 	public static String __Asset_Cause_print = "";
 
-	private static BluetoothActivity bluetootnActivity;
+	private static BluetoothActivity bluetoothActivity;
 	private static GenericDAO dao;
 	private Cursor currentCursor = null;
 	private static EventDetailDAO eventDetailDao;
@@ -147,7 +147,7 @@ public class PrintServiceActivity extends Activity {
 		
 		initExtras();
 		eventDetailDao = new EventDetailDAO(this);
-		bluetootnActivity = new BluetoothActivity();
+		bluetoothActivity = new BluetoothActivity();
 	}
 
 	public void test_split() {
@@ -914,7 +914,7 @@ public class PrintServiceActivity extends Activity {
 				scale, false);
 		image = image3;
 
-		String tt = "";
+		String signLines = "";
 
 		Log.i("*PSW*", " getWidtht =" + image.getWidth() + " getHeight ="
 				+ image.getHeight());
@@ -926,12 +926,12 @@ public class PrintServiceActivity extends Activity {
 					// Changing X and Y based on padding
 					int X1 = (X + 10) + x;
 					int Y1 = (Y + 10) + y;
-					tt = tt + "LINE " + X1 + " " + Y1 + " " + X1 + " " + Y1
+					signLines = signLines + "LINE " + X1 + " " + Y1 + " " + X1 + " " + Y1
 							+ " " + 2 + "\r\n";
 				}
 			}
 		}
-		cpclConfigLabel1 = cpclConfigLabel1.replace("@SignPrint",tt);
+		cpclConfigLabel1 = cpclConfigLabel1.replace("@SignPrint",signLines);
 		return cpclConfigLabel1;
 	}
 
@@ -951,7 +951,7 @@ public class PrintServiceActivity extends Activity {
 		int y = Integer.parseInt(printysign);
 		Bitmap image = bMap;
 
-		String tt = "";
+		String signLines = "";
 		if(image!=null){
 			int imgWidth = image.getWidth();
 			int imgHeight = image.getHeight();
@@ -975,7 +975,7 @@ public class PrintServiceActivity extends Activity {
 						// Add Padding move x,y
 						int X1 = (X + 10) + x;
 						int Y1 = (Y + 10) + y;
-						tt = tt + "LINE " + X1 + " " + Y1 + " " + X1 + " " + Y1
+						signLines = signLines + "LINE " + X1 + " " + Y1 + " " + X1 + " " + Y1
 								+ " " + 2 + "\r\n";
 					}
 				}
@@ -985,7 +985,7 @@ public class PrintServiceActivity extends Activity {
 		// marker, so that marker is cleared first, while "@2SignPrint" and "@3SignPrint" are not
 		// matched by it.
 		cpclConfigLabel1 = cpclConfigLabel1.replace("No_" + strRe, "");
-		cpclConfigLabel1 = cpclConfigLabel1.replace(strRe,tt);
+		cpclConfigLabel1 = cpclConfigLabel1.replace(strRe,signLines);
 		return cpclConfigLabel1;
 	}
 	public String getPrintOutwithSign1(String printout) {
@@ -1005,7 +1005,7 @@ public class PrintServiceActivity extends Activity {
 		Bitmap image3 = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight,
 				scale, false);
 		image = image3;
-		String tt = "";
+		String signLines = "";
 
 		Log.i("*PSW*", " getWidtht =" + image.getWidth() + " getHeight ="
 				+ image.getHeight());
@@ -1015,13 +1015,13 @@ public class PrintServiceActivity extends Activity {
 					// Add Padding move x,y
 					int X1 = (X + 10) + x;
 					int Y1 = (Y + 10) + y;
-					tt = tt + "LINE " + X1 + " " + Y1 + " " + X1 + " " + Y1
+					signLines = signLines + "LINE " + X1 + " " + Y1 + " " + X1 + " " + Y1
 							+ " " + 2 + "\r\n";
 				}
 			}
 		}
 
-		cpclConfigLabel1 = cpclConfigLabel1.replace("@SignPrintABC", tt);
+		cpclConfigLabel1 = cpclConfigLabel1.replace("@SignPrintABC", signLines);
 
 		return cpclConfigLabel1;
 	}
@@ -1091,7 +1091,7 @@ public class PrintServiceActivity extends Activity {
 		Bitmap image3 = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight,scale, false);
 		image = image3;
 
-		String tt = "";
+		String signLines = "";
 
 		Log.i("*PSW*", " getWidtht =" + image.getWidth() + " getHeight ="
 				+ image.getHeight());
@@ -1100,13 +1100,13 @@ public class PrintServiceActivity extends Activity {
 				if (image.getPixel(X, Y) == Color.BLACK) {
 					int X1 = (X + 10) + x;
 					int Y1 = (Y + 10) + y;
-					tt = tt + "LINE " + X1 + " " + Y1 + " " + X1 + " " + Y1
+					signLines = signLines + "LINE " + X1 + " " + Y1 + " " + X1 + " " + Y1
 							+ " " + 2 + "\r\n";
 				}
 			}
 		}
 
-		cpclConfigLabel1 = cpclConfigLabel1.replace("@SignPrint", tt);
+		cpclConfigLabel1 = cpclConfigLabel1.replace("@SignPrint", signLines);
 		printout1 = cpclConfigLabel1;
 		return cpclConfigLabel1;
 	}

@@ -26,8 +26,8 @@ public class Common {
         int idlen = PID.trim().length();
         if (idlen != 13) return false;
         int id = 0;
-        int iii=PID.length()-1;
-        for (int i = 0; i < iii ; i++) {
+        int lastIndex=PID.length()-1;
+        for (int i = 0; i < lastIndex ; i++) {
             id += Integer.parseInt(PID.substring(i, i + 1))
                     * (13 - i);
         }

@@ -134,10 +134,10 @@ public class DateTimeUtil {
 
         // Turns an ISO "T" separator into the space that both patterns expect.
         dateInput = dateInput.replace("T", " ");
-        DateTimeZone whatIWant = DateTimeZone.forID("Asia/Bangkok");
+        DateTimeZone bangkokZone = DateTimeZone.forID("Asia/Bangkok");
         // This sets the process-wide Joda default zone as a side effect. It affects every later
         // DateTime that uses the default zone, including getDate.
-        DateTimeZone.setDefault(whatIWant);
+        DateTimeZone.setDefault(bangkokZone);
 
         DateTimeFormatter formatter = DateTimeFormat.forPattern(DATE_TIME_FORMAT);
         DateTime dateTime = new DateTime();
