@@ -1675,11 +1675,11 @@ public class InjuryDetailActivity extends TabActivity {
             }
             case DO_SETUP: {
                 if (resultCode == RESULT_OK) {
-                    String function = data.getStringExtra("MACARRRESS");
+                    String macAddress = data.getStringExtra("MACARRRESS");
                     String ID = data.getStringExtra("KEYID");
                     // The new address is kept only in the static field. sendDataToPrint reads it
                     // again from SettingsHelper before printing.
-                    macaddress = function; //   <<<< mac address >>>>>
+                    macaddress = macAddress; //   <<<< mac address >>>>>
                 }
                 break;
             }
