@@ -1483,8 +1483,7 @@ public class PhotoServiceActivity extends ListActivity  {
 			scale.postRotate(getExifOrientation(picTmp));
 			 //Create a new bitmap and compress it into imageFile
 			
-			Bitmap image3 = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight, scale, false);
-			image = image3;		
+			image = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight, scale, false);
 			OutputStream fOut = null;
 			String filename = atPictureName;
 	    	File file = new File(path, filename);
@@ -1580,8 +1579,7 @@ public class PhotoServiceActivity extends ListActivity  {
 			scale.postRotate(getExifOrientation(picTmp));
 			 
 			//Create a new bitmap and compress it into imageFile
-			Bitmap image3 = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight, scale, false);
-			image = image3;		
+			image = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight, scale, false);
 			OutputStream fOut = null;
 			String filename = atPictureName;
 	    	File file = new File(path, filename);
@@ -1685,8 +1683,7 @@ public class PhotoServiceActivity extends ListActivity  {
 			scale.postRotate(getExifOrientation(picTmp));
 			 
 			//Create a new bitmap and compress it into imageFile
-			Bitmap image3 = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight, scale, false);
-			image = image3;	 
+			image = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight, scale, false);
 			OutputStream fOut = null;
 			String filename = atPictureName;
 	    	File file = new File(path, filename);

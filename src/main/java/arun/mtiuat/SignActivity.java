@@ -119,7 +119,7 @@ public class SignActivity extends TabActivity  {
         	int imgWidth = image.getWidth();
         	int imgHeight = image.getHeight();
             // Taking the smaller ratio keeps the aspect ratio and fits the image inside 200x100.
-            float scale = (float) Math.min(((float) newWidth / imgWidth), ((float) newHeight / imgHeight));
+            float scale = Math.min(((float) newWidth / imgWidth), ((float) newHeight / imgHeight));
             Matrix scaleMatrix = new Matrix();
             scaleMatrix.postScale(scale, scale);      		
             // The scaled result is not kept, so the loaded bitmap stays at its original size.

@@ -111,7 +111,7 @@ public class SignPartyDriverActivity extends TabActivity  {
            int newHeight = 100;
            int imgWidth = image.getWidth();
            int imgHeight = image.getHeight();
-           float scale = (float) Math.min(((float) newWidth / imgWidth), ((float) newHeight / imgHeight));
+           float scale = Math.min(((float) newWidth / imgWidth), ((float) newHeight / imgHeight));
            Matrix scaleMatrix = new Matrix();
            scaleMatrix.postScale(scale, scale);        		
            // The scaled bitmap is thrown away. Example: 300x300 gives min(0.667, 0.333) = 0.333,

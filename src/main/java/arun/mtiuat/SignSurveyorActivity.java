@@ -111,7 +111,7 @@ public class SignSurveyorActivity extends TabActivity  {
         	int newHeight = 100;
         	int imgWidth = image.getWidth();
         	int imgHeight = image.getHeight();
-            float scale = (float) Math.min(((float) newWidth / imgWidth), ((float) newHeight / imgHeight));
+            float scale = Math.min(((float) newWidth / imgWidth), ((float) newHeight / imgHeight));
             Matrix scaleMatrix = new Matrix();
             scaleMatrix.postScale(scale, scale);      		
             // The result is not stored. Example: 100x400 gives min(2.0, 0.25) = 0.25, which is

@@ -226,7 +226,7 @@ public class TableListActivity extends ListActivity {
 			this.context = context;
 			dbHelper = helper;
 
-			mInflater = (LayoutInflater) LayoutInflater.from(context);
+			mInflater = LayoutInflater.from(context);
 			Log.i("*PSW*", "Pass Class CustomSqlCursorAdapter");
 
 		} 

@@ -479,7 +479,7 @@ public class ThirdPartyDetailActivity extends TabActivity implements TabHost.OnT
 						if(_dragContent == null ) {
 							// This value is overwritten by the setText further down, which always
 							// sets the sequence.
-							dragSeqTextView.setText(String.valueOf("1"));
+							dragSeqTextView.setText("1");
 						}
 						else {
 							liftRadioButton.setSelected(true);

@@ -910,9 +910,8 @@ public class PrintServiceActivity extends Activity {
 
 		Matrix scale = new Matrix();
 		scale.postScale(scaleWidth, scaleHeight);
-		Bitmap image3 = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight,
+		image = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight,
 				scale, false);
-		image = image3;
 
 		String signLines = "";
 
@@ -962,9 +961,8 @@ public class PrintServiceActivity extends Activity {
 	
 			Matrix scale = new Matrix();
 			scale.postScale(scaleWidth, scaleHeight);
-			Bitmap image3 = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight,
+			image = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight,
 					scale, false);
-			image = image3;
 	
 			Log.i("*PSW*", " getWidtht =" + image.getWidth() + " getHeight ="
 					+ image.getHeight());
@@ -1002,9 +1000,8 @@ public class PrintServiceActivity extends Activity {
 
 		Matrix scale = new Matrix();
 		scale.postScale(scaleWidth, scaleHeight);
-		Bitmap image3 = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight,
+		image = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight,
 				scale, false);
-		image = image3;
 		String signLines = "";
 
 		Log.i("*PSW*", " getWidtht =" + image.getWidth() + " getHeight ="
@@ -1088,8 +1085,7 @@ public class PrintServiceActivity extends Activity {
 
 		Matrix scale = new Matrix();
 		scale.postScale(scaleFactor, scaleFactor);
-		Bitmap image3 = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight,scale, false);
-		image = image3;
+		image = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight,scale, false);
 
 		String signLines = "";
 
