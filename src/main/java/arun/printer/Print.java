@@ -437,7 +437,7 @@ public class Print {
 		if (PRINTTYPE.equalsIgnoreCase("0")) {
 			this.yAxis = this.yAxis + 250;
 			String str = FONT_THAI + " " + this.conSize1 + " " + this.conSize2
-					+ " " + xx + " " + yAxis + "(" + sing_name + ")" + " \r\n";
+					+ " " + xx + " " + yAxis + " " + "(" + sing_name + ")" + " \r\n";
 
 			this.yAxis = this.yAxis + 50;
 			str = str + FONT_THAI + " " + this.conSize1 + " " + this.conSize2
@@ -448,7 +448,7 @@ public class Print {
 		} else {
 			this.yAxis = this.yAxis + 250;
 			String str = FONT_THAI + " " + this.conSize1 + " " + this.conSize2
-					+ " " + xx + " " + yAxis + "(" + sing_name + ")" + " \r\n";
+					+ " " + xx + " " + yAxis + " " + "(" + sing_name + ")" + " \r\n";
 
 			this.yAxis = this.yAxis + 50;
 			str = str + FONT_THAI + " " + this.conSize1 + " " + this.conSize2
@@ -470,7 +470,7 @@ public class Print {
 		if (PRINTTYPE.equalsIgnoreCase("0")) {
 			this.yAxis = this.yAxis + 250;
 			String str = FONT_THAI + " " + this.conSize1 + " " + this.conSize2
-					+ " " + xx + " " + yAxis + "(" + sing_name + ")" + " \r\n";
+					+ " " + xx + " " + yAxis + " " + "(" + sing_name + ")" + " \r\n";
 
 			this.yAxis = this.yAxis + 50;
 			str = str + FONT_THAI + " " + this.conSize1 + " " + this.conSize2
@@ -481,7 +481,7 @@ public class Print {
 		} else {
 			this.yAxis = this.yAxis + 250;
 			String str = FONT_THAI + " " + this.conSize1 + " " + this.conSize2
-					+ " " + xx + " " + yAxis + "(" + sing_name + ")" + " \r\n";
+					+ " " + xx + " " + yAxis + " " + "(" + sing_name + ")" + " \r\n";
 
 			this.yAxis = this.yAxis + 50;
 			str = str + FONT_THAI + " " + this.conSize1 + " " + this.conSize2
@@ -501,7 +501,7 @@ public class Print {
 		x = width - strLength;
 		this.yAxis = this.yAxis + 250;
 		String str = FONT_THAI + " " + this.conSize1 + " " + this.conSize2
-				+ " " + x + " " + yAxis + "(" + sing_name + ")" + " \r\n";
+				+ " " + x + " " + yAxis + " " + "(" + sing_name + ")" + " \r\n";
 		this.printBuffer = this.printBuffer + str;
 	}
 
@@ -514,7 +514,7 @@ public class Print {
 		int xx = width - strLength;
 		this.yAxis = this.yAxis + 250;
 		String str = FONT_THAI + " " + this.conSize1 + " " + this.conSize2
-				+ " " + xx + " " + yAxis + "(" + sing_name + ")" + " \r\n";
+				+ " " + xx + " " + yAxis + " " + "(" + sing_name + ")" + " \r\n";
 
 		this.yAxis = this.yAxis + 50;
 		str = str + FONT_THAI + " " + this.conSize1 + " " + this.conSize2 + " "
@@ -533,7 +533,7 @@ public class Print {
 		this.yAxis = this.yAxis + 250;
 
 		String str = FONT_THAI + " " + this.conSize1 + " " + this.conSize2
-				+ " " + xx + " " + yAxis + "(" + sing_name + ")" + " \r\n";
+				+ " " + xx + " " + yAxis + " " + "(" + sing_name + ")" + " \r\n";
 
 		this.yAxis = this.yAxis + 50;
 		str = str + FONT_THAI + " " + this.conSize1 + " " + this.conSize2 + " "
@@ -552,7 +552,7 @@ public class Print {
 		this.yAxis = this.yAxis + 250;
 
 		String str = FONT_THAI + " " + this.conSize1 + " " + this.conSize2
-				+ " " + xx + " " + yAxis + "(" + sing_name + ")" + " \r\n";
+				+ " " + xx + " " + yAxis + " " + "(" + sing_name + ")" + " \r\n";
 
 		this.yAxis = this.yAxis + 50;
 		str = str + FONT_THAI + " " + this.conSize1 + " " + this.conSize2 + " "
@@ -595,12 +595,12 @@ public class Print {
 
 		this.yAxis = this.yAxis + 50;
 		String str = FONT_THAI + " " + this.conSize1 + " " + this.conSize2
-				+ " " + x + " " + yAxis + "ผู้ปฏิบัติงาน : " + claim_user_name
+				+ " " + x + " " + yAxis + " " + "ผู้ปฏิบัติงาน : " + claim_user_name
 				+ " \r\n";
 
 		this.yAxis = this.yAxis + 50;
 		str = str + FONT_THAI + " " + this.conSize1 + " " + this.conSize2 + " "
-				+ x + " " + yAxis + "โทรศัพท์ : " + tel + "\r\n";
+				+ x + " " + yAxis + " " + "โทรศัพท์ : " + tel + "\r\n";
 
 		this.yAxis = this.yAxis + 50;
 		str = str
@@ -638,12 +638,12 @@ public class Print {
 			String claim_user_name, String tel) {
 		this.yAxis = this.yAxis + 50;
 		String str = FONT_THAI + " " + this.conSize1 + " " + this.conSize2
-				+ " " + x + " " + yAxis + "ผู้ปฏิบัติงาน : " + claim_user_name
+				+ " " + x + " " + yAxis + " " + "ผู้ปฏิบัติงาน : " + claim_user_name
 				+ " \r\n";
 
 		this.yAxis = this.yAxis + 50;
 		str = str + FONT_THAI + " " + this.conSize1 + " " + this.conSize2 + " "
-				+ x + " " + yAxis + "โทรศัพท์ : " + tel + "\r\n";
+				+ x + " " + yAxis + " " + "โทรศัพท์ : " + tel + "\r\n";
 
 		this.printBuffer = this.printBuffer + str + "PRINT\r\n";
 	}
@@ -652,12 +652,12 @@ public class Print {
 			String claim_user_name, String tel) {
 		this.yAxis = this.yAxis + 50;
 		String str = FONT_THAI + " " + this.conSize1 + " " + this.conSize2
-				+ " " + x + " " + yAxis + "ผู้ปฏิบัติงาน : " + claim_user_name
+				+ " " + x + " " + yAxis + " " + "ผู้ปฏิบัติงาน : " + claim_user_name
 				+ " \r\n";
 
 		this.yAxis = this.yAxis + 50;
 		str = str + FONT_THAI + " " + this.conSize1 + " " + this.conSize2 + " "
-				+ x + " " + yAxis + "โทรศัพท์ : " + tel + "\r\n";
+				+ x + " " + yAxis + " " + "โทรศัพท์ : " + tel + "\r\n";
 		this.printBuffer = this.printBuffer + str + "PRINT\r\n";
 	}
 
