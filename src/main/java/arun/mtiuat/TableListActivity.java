@@ -199,8 +199,8 @@ public class TableListActivity extends ListActivity {
 	public void onDestroy() {
 
 		super.onDestroy();
-		// This closes the last cursor opened by searchListView; the per-row count cursors from
-		// getView are not closed here.
+		// This closes the last cursor opened by searchListView; getView closes its per-row count
+		// cursors itself.
 		if(currentCursor != null)
 			currentCursor.close();
 	}	

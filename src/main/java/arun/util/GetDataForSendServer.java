@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * Builds a single-quoted, JSON-like string from the event tables that share one evnkeys value.
- * Values are pasted in between quotes without escaping.
+ * Text values have their backslashes and single quotes escaped; Base64 images go in as they are.
  */
 public class GetDataForSendServer {
 	private static final String TAG = "PartyInfoDAO";
