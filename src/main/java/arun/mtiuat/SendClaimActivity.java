@@ -537,7 +537,7 @@ private class SendEventAsyncTask  extends AsyncTask<String, Void, String> {
  * Each call overwrites sendAll.txt in app-private storage with the last payload plus a newline. IO
  * errors are only printed and never stop the send.
  */
-public void writefile(String claimJson) { 
+public void writefile(String eventJson) { 
 	 try {
 		        File root = getFilesDir();
 				File myFile = new File(root, "sendAll.txt");
@@ -547,7 +547,7 @@ public void writefile(String claimJson) {
 				FileOutputStream fostream = new FileOutputStream(myFile);
 				OutputStreamWriter oswriter = new OutputStreamWriter(fostream);
 				BufferedWriter bwriter = new BufferedWriter(oswriter);
-				bwriter.write(claimJson);
+				bwriter.write(eventJson);
 				bwriter.newLine();
 				bwriter.close();
 				oswriter.close();
