@@ -10,6 +10,8 @@ public class PartyInfoDAO {
 
 	private static final String TAG = "PartyInfoDAO";
 	private static final String TABLE_NAME = "EVENT_PARTYINFO";
+	// Row key of the party lists: evnkeys, then party_keys padded to six digits.
+	private static final String ID_COLUMN = "(evnkeys || substr('000000' || party_keys, -6))";
 
 	private static Context context;
 	private static GenericDAO dao;
@@ -103,10 +105,10 @@ public class PartyInfoDAO {
 	public Cursor getListInfo(long evnKey, PartyType partyType) {
 
 		Cursor cursor = null;
-		// _id is evnkeys and party_keys concatenated as text, for example 15 and 3 give "153".
-		// Because of this, 1 and 53 collide with 15 and 3. This method returns every party whose
-		// type differs from partyType.
-		String commandText = "SELECT (evnkeys || party_keys) AS _id, * FROM " + TABLE_NAME + " " +
+		// _id is evnkeys followed by party_keys padded to six digits, for example 15 and 3 give
+		// "15000003", so 1 and 53 ("1000053") no longer collide with 15 and 3. This method returns
+		// every party whose type differs from partyType.
+		String commandText = "SELECT " + ID_COLUMN + " AS _id, * FROM " + TABLE_NAME + " " +
 		 					 "WHERE evnkeys = " + String.valueOf(evnKey) + 
 						 		" AND party_type != '" + String.valueOf(partyType.toInt()) + "'";
 		try {
@@ -126,7 +128,7 @@ public class PartyInfoDAO {
 
 		Cursor cursor = null;		
 		String commandText = "SELECT * FROM " + TABLE_NAME + " " +
-							 "WHERE (evnkeys || party_keys) = " + sqlLiteral(_id);
+							 "WHERE " + ID_COLUMN + " = " + sqlLiteral(_id);
 		try {
 			cursor = dao.getData(commandText);
 			if (cursor.getCount() == 0) {
@@ -229,7 +231,7 @@ public class PartyInfoDAO {
 	public boolean deleteInfo(String _id) {
 
 		String commandText = "DELETE FROM " + TABLE_NAME + " " + 
-				 "WHERE (evnkeys || party_keys) = " + sqlLiteral(_id);
+				 "WHERE " + ID_COLUMN + " = " + sqlLiteral(_id);
 		dao.close();
 		return false;
 	}

@@ -101,4 +101,15 @@ public class ThirdPartyListActivityTest extends PartyTestSupport {
 		delete(openList(2), 0);
 		assertEquals("ข", value("SELECT party_name FROM EVENT_PARTYINFO"));
 	}
+
+	@Test
+	public void opensThePartyOfThisEventWhenKeysRunTogether() {
+		dao.executeNonQuery("INSERT INTO EVENT_PARTYINFO (evnkeys, party_keys, party_type, party_name) VALUES (1, 53, '3', 'ก')");
+		dao.executeNonQuery("INSERT INTO EVENT_PARTYINFO (evnkeys, party_keys, party_type, party_name) VALUES (15, 3, '2', 'ข')");
+		ThirdPartyListActivity list = openList(15);
+		shadowOf(list.getListView()).performItemClick(0);
+		Intent opened = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals(InjuryDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(3L, opened.getLongExtra("PARTYKEY", 0));
+	}
 }
