@@ -109,7 +109,8 @@ public class AddDragActivity extends Activity {
 		distanceEditText = (EditText) findViewById(R.id.distanceEditText);
 		remarkEditText = (EditText) findViewById(R.id.remarkEditText);
 		dragSeqTextView = (TextView) findViewById(R.id.dragSeqTextView);
-		// The list is always null at this point, so the sequence starts at 1.
+		// The stored entries of the event and party come first, so the sequence follows them.
+		_dragContent = new Drag(this).getList(_evnkey, _partyKey);
 		if (_dragContent == null) {
 			dragSeqTextView.setText("1");
 		} else {
