@@ -156,10 +156,9 @@ public class AddDragActivity extends Activity {
 					if (_dragContent.size() > 0)
 						drag.save(_dragContent);
 
+					// Only a valid entry closes the screen; a warning leaves it open to correct.
+					closeDragButton.performClick();
 				}
-				// Runs even when validation fails, so the warning dialog is shown while the
-				// activity is already finishing.
-				closeDragButton.performClick();
 			}
 		});
 

@@ -293,7 +293,16 @@ public class ClaimInsuredDetailActivityTest extends PartyTestSupport {
 	@Test
 	public void screensNothingStartsOpen() {
 		Intent keys = new Intent().putExtra("EVNKEY", 1001L).putExtra("PARTYKEY", 1L).putExtra("DMGLEVEL", "L");
-		start(AddDragActivity.class, keys);
+		dao.executeNonQuery("INSERT INTO EVENT_DRAG_INFO (evnkeys, party_keys, drag_seq, drag_type, drager) VALUES (1001, 1, 1, '2', 'อู่ ก')");
+		AddDragActivity tow = start(AddDragActivity.class, keys);
+		click(tow, R.id.addDragButton);
+		assertEquals("กรุณากรอกชื่อผู้ยก/ลาก", dialogMessage());
+		assertFalse(tow.isFinishing());
+		assertEquals("2", shown(tow, R.id.dragSeqTextView));
+		text(tow, R.id.dragByEditText, "อู่ ข");
+		click(tow, R.id.addDragButton);
+		assertTrue(tow.isFinishing());
+		assertEquals(2, count("SELECT * FROM EVENT_DRAG_INFO WHERE evnkeys = 1001 AND party_keys = 1"));
 		DamageSelectListActivity select = start(DamageSelectListActivity.class, keys);
 		((ViewGroup) select.findViewById(R.id.checkboxListView).getParent()).getChildAt(0).performClick();
 		assertEquals(SelectTypeCarActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
