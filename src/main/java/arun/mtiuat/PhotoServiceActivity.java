@@ -504,8 +504,9 @@ public class PhotoServiceActivity extends ListActivity  {
 					dataPhoto[i][8] = getDataFromCursor(c, "image_no");
 					dataPhoto[i][10] = getDataFromCursor(c, "image_type");
 					dataPhoto[i][11] = getDataFromCursor(c, "img");
+					// The send or delete mark starts clear for each loaded row.
+					dataPhoto[i][9] = "N";
 					// A select-all refresh keeps the column 7 marks. A normal refresh clears them.
-					// Column 9 is not touched here.
 					if (!isSelectAll)
 					dataPhoto[i][7] = "N";
 				    Log.d("PSWcolval"," image_name="+dataPhoto[i][3]+" send_flag="+dataPhoto[i][4]);
@@ -2080,9 +2081,12 @@ public class PhotoServiceActivity extends ListActivity  {
 						}
 						else
 						{
-							// This Toast is raised on the worker thread. Without a Looper it
-							// throws, and the catch below turns that into an "Error:" message.
-							Toast.makeText(PhotoServiceActivity.this, "ไม่สามารถส่งรูปเคลมได้ ", Toast.LENGTH_SHORT).show();
+							// The UI thread shows the Toast, so the loop goes on to the next picture.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(PhotoServiceActivity.this, "ไม่สามารถส่งรูปเคลมได้ ", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				}	
@@ -2210,11 +2214,7 @@ public class PhotoServiceActivity extends ListActivity  {
 				}
 			});			
 			
-			// The send or delete mark is reset to "N" every time a row is drawn. Scrolling a row
-			// off screen and back therefore clears its checkbox and its entry in column 9, so the
-			// check just below never finds "Y".
-			dataPhoto[position][9] = "N"; 
-			
+			// A row drawn again, after scrolling or a redraw, keeps its send or delete mark.
 			if (dataPhoto[position][9].equalsIgnoreCase("Y")) {
 				holder.sendCheckBox.setChecked(true);
 			}			

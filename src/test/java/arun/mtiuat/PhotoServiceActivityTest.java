@@ -177,6 +177,34 @@ public class PhotoServiceActivityTest {
 	}
 
 	@Test
+	public void ticksOutlastARedrawAndARefusedPhotoLeavesTheOthersSent() throws Exception {
+		ClaimService service = ServiceTestSupport.start(context);
+		try {
+			seedPhotos(3);
+			new File(pictures, "p1.jpg").delete();
+			PhotoServiceActivity activity = start();
+			row(activity, 0).findViewById(R.id.sendCheckBox).performClick();
+			row(activity, 2).findViewById(R.id.sendCheckBox).performClick();
+			// the rows are drawn again, as scrolling does
+			activity.getListView().invalidateViews();
+			shadowOf(Looper.getMainLooper()).idle();
+			activity.findViewById(R.id.sendButton).performClick();
+			assertEquals("ยืนยันการส่งรูปไปที่ Server 2 รูป", message());
+			clickYes();
+			for (int i = 0; i < 200 && !"ส่งรูปสำเร็จ".equals(ShadowToast.getTextOfLatestToast()); i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+
+			assertTrue(ShadowToast.showedToast("ไม่สามารถส่งรูปเคลมได้ "));
+			assertEquals(1, service.rows("received_image").size());
+			assertTrue(service.file("1001/p3.jpg") != null);
+		} finally {
+			service.stop();
+		}
+	}
+
+	@Test
 	public void sendingNoneOrMoreThanFivePhotosIsRefused() throws Exception {
 		seedPhotos(6);
 		PhotoServiceActivity activity = start();
