@@ -66,6 +66,7 @@ public class SearchActivity extends ListActivity {
       dbColumns = new String[] {"item_desc"};
 	   	
       getListView().setTextFilterEnabled(true);
+      registerForContextMenu(getListView());
       
       searchButton = (Button)findViewById(R.id.searchButton);
       searchButton.setOnClickListener(new View.OnClickListener() {

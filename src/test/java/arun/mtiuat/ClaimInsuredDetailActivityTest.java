@@ -308,5 +308,10 @@ public class ClaimInsuredDetailActivityTest extends PartyTestSupport {
 		assertEquals(SelectTypeCarActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(5, ((ListView) start(SelectTypeCarActivity.class, keys).findViewById(R.id.listViewTypeCar)).getCount());
 		start(ClaimImageActivity.class, keys);
+		dao.executeNonQuery("INSERT INTO mst_police_station (item_id, item_desc) VALUES ('1', 'สน.บางรัก')");
+		SearchActivity search = start(SearchActivity.class, keys);
+		click(search, R.id.searchButton);
+		ListView stations = search.getListView();
+		assertTrue(stations.showContextMenuForChild(stations.getChildAt(0)));
 	}
 }
