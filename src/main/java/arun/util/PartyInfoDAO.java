@@ -105,9 +105,8 @@ public class PartyInfoDAO {
 	public Cursor getListInfo(long evnKey, PartyType partyType) {
 
 		Cursor cursor = null;
-		// _id is evnkeys followed by party_keys padded to six digits, for example 15 and 3 give
-		// "15000003", so 1 and 53 ("1000053") no longer collide with 15 and 3. This method returns
-		// every party whose type differs from partyType.
+		// _id is ID_COLUMN: 15 and 3 give "15000003", and 1 and 53 give "1000053". This method
+		// returns every party whose type differs from partyType.
 		String commandText = "SELECT " + ID_COLUMN + " AS _id, * FROM " + TABLE_NAME + " " +
 		 					 "WHERE evnkeys = " + String.valueOf(evnKey) + 
 						 		" AND party_type != '" + String.valueOf(partyType.toInt()) + "'";

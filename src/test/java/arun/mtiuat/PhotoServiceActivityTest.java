@@ -2,6 +2,7 @@ package arun.mtiuat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,10 +163,7 @@ public class PhotoServiceActivityTest {
 			row(activity, 2).findViewById(R.id.sendCheckBox).performClick();
 			activity.findViewById(R.id.sendButton).performClick();
 			clickYes();
-			for (int i = 0; i < 200 && !"ส่งรูปสำเร็จ".equals(ShadowToast.getTextOfLatestToast()); i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			awaitSent();
 
 			assertEquals(2, service.rows("received_image").size());
 			assertTrue(Arrays.equals(third, service.file("1001/p3.jpg")));
@@ -191,14 +189,11 @@ public class PhotoServiceActivityTest {
 			activity.findViewById(R.id.sendButton).performClick();
 			assertEquals("ยืนยันการส่งรูปไปที่ Server 2 รูป", message());
 			clickYes();
-			for (int i = 0; i < 200 && !"ส่งรูปสำเร็จ".equals(ShadowToast.getTextOfLatestToast()); i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			awaitSent();
 
 			assertTrue(ShadowToast.showedToast("ไม่สามารถส่งรูปเคลมได้ "));
 			assertEquals(1, service.rows("received_image").size());
-			assertTrue(service.file("1001/p3.jpg") != null);
+			assertNotNull(service.file("1001/p3.jpg"));
 		} finally {
 			service.stop();
 		}
@@ -282,6 +277,14 @@ public class PhotoServiceActivityTest {
 				return;
 			}
 		throw new AssertionError(name + " not listed");
+	}
+
+	/** Waits for the send's success Toast, which the worker thread's result brings. */
+	private static void awaitSent() throws InterruptedException {
+		for (int i = 0; i < 200 && !"ส่งรูปสำเร็จ".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private static void clickYes() {
